@@ -1,0 +1,42 @@
+package com.example.sunmiprint.printUtils;
+
+import com.zxn.printer.PrinterWriter;
+
+import java.io.IOException;
+
+public abstract class CustomPrinterWriter extends PrinterWriter {
+    private static final String CHARSET = "gb2312";
+
+    public CustomPrinterWriter() throws IOException {
+    }
+
+    public CustomPrinterWriter(int parting) throws IOException {
+        super(parting);
+    }
+
+    public void printInOneLine(String str1, String str2, String str3, String str4, int textSize) throws IOException {
+        int lineStringWidth = getLineStringWidth(textSize);
+        String blank = "";
+        // The modulo applies only to the summed width, so the free space is the line width minus
+        // the text width when the text fits; it is split into three equal gaps, e.g. width 32 and
+        // text 20 give 4 spaces per gap.
+        int j = (lineStringWidth - (getStringWidth(str1) + getStringWidth(str2) + getStringWidth(str3) + getStringWidth(str4)) % lineStringWidth) / 3;
+        while (j > 0) {
+            blank = blank + " ";
+            j--;
+        }
+        print(str1 + blank + str2 + blank + str3 + blank + str4, CHARSET);
+    }
+
+    /**
+     * Characters that isChinese reports count as two columns, all others as one.
+     */
+    private int getStringWidth(String str) {
+        int i = 0;
+        for (char c : str.toCharArray())
+            i += (isChinese(c) ? 2 : 1);
+
+        return i;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dratelor.base.bean;
+
+/**
+ * Reply data of the cloud API; no field of it is read.
+ */
+public class DeviceBean {
+}

@@ -1,0 +1,16 @@
+package com.dratelor.base.bean;
+
+/**
+ * EventBus event; tag 1000 asks the app to quit.
+ */
+public class EventMsg {
+    private int msgTag;
+
+    public int getMsgTag() {
+        return msgTag;
+    }
+
+    public void setMsgTag(int msgTag) {
+        this.msgTag = msgTag;
+    }
+}

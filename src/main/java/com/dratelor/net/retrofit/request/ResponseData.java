@@ -1,0 +1,34 @@
+package com.dratelor.net.retrofit.request;
+
+/**
+ * The cloud API's reply: code 1000 is success, msg tells why not, data is the parsed payload.
+ */
+public class ResponseData<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

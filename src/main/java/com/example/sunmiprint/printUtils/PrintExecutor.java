@@ -1,0 +1,11 @@
+package com.example.sunmiprint.printUtils;
+
+/**
+ * A print job on a network or Bluetooth printer.
+ */
+public class PrintExecutor {
+
+    public interface OnPrintResultListener {
+        void onResult(int errorCode);
+    }
+}

@@ -445,7 +445,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         segmentView.setOnSegmentViewClickListener(new SegmentView.onSegmentViewClickListener() {
             @Override
             public void onSegmentViewClick(View v, boolean isRightSelected) {
-                // The right segment sorts newest first.
+                // The left segment (降序) reports true and sorts newest first.
                 if (isRightSelected) {
                     recordSortType = "desc";
                 } else {
@@ -815,6 +815,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         paramMap.put("startTime", startTime);
         paramMap.put("endTime", endTime);
         paramMap.put("sortByTime", recordSortType);
+        paramMap.put("recordType", recordType);
         // pageStart is the 1-based page number from currentPage. Pages hold 10 items.
         paramMap.put("pageStart", pageStart);
         paramMap.put("pageSize", 10);
@@ -997,6 +998,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(String resultData) {
                     JniUtil.javPlayerIntercomStart(mGlass.getNo(), resultData, mChannel.getChannel());
+                    mChannel.setVoiceCall(true);
                     ibtnCall.setImageDrawable(getResources().getDrawable(R.drawable.ic_call));
                 }
 
@@ -1144,8 +1146,12 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    /**
+     * Shows the connect state in linkstate: 33 connected, 34 loading, 35 playing (no text), 36
+     * the reason in obj.
+     */
     public void updateUi(int state, Object obj) {
-
+        linkState.setText(state == 36 ? String.valueOf(obj) : state == 35 ? "" : state == 33 ? "已连接" : "加载中");
     }
 
     private SegmentView segmentView;

@@ -11,8 +11,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dormetia.jkvideo_player.R;
+import com.dratelor.network.base.BaseObserver;
+import com.dratelor.network.base.RetrofitFactory;
+import com.dratelor.network.response.BaseResponse;
 
 import java.util.Map;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the check and more popups on top of CustomPopupWindow. Results are written into the
@@ -93,15 +100,44 @@ public class CustomPopupUtil {
      * 锁门
      */
     private static void lockDoor(final Activity context, final CustomPopupWindow popupWindow, final Map<String, Object> params, final CustomPopupWindow.OnPopupWindowCallback callback) {
-        // Sets deviceStatus to 1 in the caller's map; the popup is not dismissed.
+        // Sets deviceStatus to 1 in the caller's map and sends it as the lock request.
         params.put("deviceStatus", 1);
+        report(context, RetrofitFactory.getMainApi().lockDoor(params), popupWindow, callback);
     }
 
     /**
      * 结束出入记录
      */
     private static void endInoutRecord(final Activity context, final CustomPopupWindow popupWindow, final Map<String, Object> params, final CustomPopupWindow.OnPopupWindowCallback callback) {
-        // Sets status to 1 in the caller's map; the popup is not dismissed.
+        // Sets status to 1 in the caller's map and sends it as the end request.
         params.put("status", 1);
+        report(context, RetrofitFactory.getMainApi().endInoutRecord(params), popupWindow, callback);
+    }
+
+    /**
+     * A success dismisses the popup and reports its code, as refresh does; a failure shows its
+     * message and leaves the popup open.
+     */
+    private static void report(final Activity context, Observable<BaseResponse> request, final CustomPopupWindow popupWindow, final CustomPopupWindow.OnPopupWindowCallback callback) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseResponse>(new BaseObserver.OnCallback<BaseResponse>() {
+                    @Override
+                    public void onCall(BaseResponse response) {
+                        if ("SUCCESS".equals(response.getCode())) {
+                            popupWindow.dismiss();
+                            if (callback != null) {
+                                callback.onPositive(response.getCode());
+                            }
+                        } else {
+                            Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String code, String msg) {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                }));
     }
 }

@@ -27,13 +27,14 @@ public class RetrofitFactory {
 
     /**
      * Also overwrites BASE_URL as a side effect; it is read only once, when the Retrofit instance
-     * is built, so changing isDebug later has no effect.
+     * is built, so changing isDebug later has no effect. The setting "shop.url" replaces either
+     * host.
      */
     private static String getBaseUrl() {
         if (isDebug) {
-            BASE_URL = "https://test.shop-service.example/";
+            BASE_URL = System.getProperty("shop.url", "https://test.shop-service.example/");
         } else {
-            BASE_URL = "https://api.shop-service.example/";
+            BASE_URL = System.getProperty("shop.url", "https://api.shop-service.example/");
         }
         return BASE_URL;
     }

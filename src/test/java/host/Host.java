@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -71,6 +72,14 @@ public class Host {
             System.setProperty("shop.url", server.url());
             System.setProperty("cloud.url", server.url());
         }
+    }
+
+    /**
+     * What a phone has that Robolectric leaves out: mounted storage, and sounds that play.
+     */
+    public static void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(120, 0));
     }
 
     /**
@@ -160,7 +169,7 @@ public class Host {
         if (System.getProperty("host.brand") != null) {
             ShadowBuild.setBrand(System.getProperty("host.brand"));
         }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        device();
         if (Boolean.getBoolean("host.log")) {
             ShadowLog.stream = System.out;
         }

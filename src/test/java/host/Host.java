@@ -144,6 +144,27 @@ public class Host {
         return controller.setup().get();
     }
 
+    /**
+     * Answers the screen's last permission request as the user would.
+     *
+     * @return the permissions asked for, or null when none were
+     */
+    public static String[] answerPermissions(Activity screen, boolean grant) {
+        if (shadowOf(screen).getLastRequestedPermission() == null) {
+            return null;
+        }
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, results);
+        return asked;
+    }
+
     static Object toArguments(JsonElement json) {
         if (json == null || json.isJsonNull()) {
             return null;
@@ -223,18 +244,9 @@ public class Host {
             if (next != null) {
                 quietSince = System.currentTimeMillis();
                 screen = next;
-                String[] asked = shadowOf(next).getLastRequestedPermission() == null ? null
-                        : shadowOf(next).getLastRequestedPermission().requestedPermissions;
+                String[] asked = answerPermissions(next, grant);
                 if (asked != null) {
                     System.out.println("permissions asked: " + String.join(", ", asked) + (grant ? " (granted)" : " (refused)"));
-                    int[] results = new int[asked.length];
-                    for (int i = 0; i < asked.length; i++) {
-                        results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                    }
-                    if (grant) {
-                        shadowOf(app).grantPermissions(asked);
-                    }
-                    next.onRequestPermissionsResult(shadowOf(next).getLastRequestedPermission().requestCode, asked, results);
                 }
                 View surface = next.findViewById(com.dormetia.jkvideo_player.R.id.playsurface);
                 if (surface instanceof SurfaceView) {

@@ -105,9 +105,14 @@ public class VideoPlayActivityTest {
     @Test
     public void recordsFollowTabSortAndLoadMore() {
         VideoPlayActivity activity = openPlaying();
+        // the whole of yesterday, whatever the time now
+        activity.findViewById(R.id.tv_time_start).performClick();
+        pick(daysAgo(1, 0));
+        pick(daysAgo(0, 0));
+        assertTrue(Host.runUntil(() -> text(activity, R.id.tv_recordTips).equals("共144条录像"), WAIT));
+
         activity.findViewById(R.id.llt_check).performClick();
-        assertTrue(Host.runUntil(() -> records(activity).getChildCount() > 0
-                && ((TextView) records(activity).getChildAt(0).findViewById(R.id.videoType)).getText().toString().equals("报警录像"), WAIT));
+        assertTrue(Host.runUntil(() -> text(activity, R.id.tv_recordTips).equals("共48条录像"), WAIT));
         for (int i = 0; i < records(activity).getChildCount(); i++) {
             assertEquals("报警录像", ((TextView) records(activity).getChildAt(i).findViewById(R.id.videoType)).getText().toString());
         }
@@ -120,7 +125,8 @@ public class VideoPlayActivityTest {
         assertEquals(10, records(activity).getAdapter().getItemCount());
 
         records(activity).scrollBy(0, 100000);
-        assertTrue(Host.runUntil(() -> records(activity).getAdapter().getItemCount() > 10, WAIT));
+        assertTrue(Host.runUntil(() -> records(activity).getAdapter().getItemCount() == 20, WAIT));
+        assertEquals("共144条录像", text(activity, R.id.tv_recordTips));
     }
 
     private static void pick(Calendar time) {

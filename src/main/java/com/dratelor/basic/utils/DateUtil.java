@@ -376,20 +376,20 @@ public class DateUtil {
     }
 
     /**
-     * Input is milliseconds, truncated to whole seconds. The comparisons are strict: exactly 3600
-     * s stays "3600秒" and exactly 60 s stays "60秒", while 3661000 ms gives "1小时1分钟1秒".
+     * Input is milliseconds, truncated to whole seconds: exactly 60 s gives "1分钟0秒", 3600 s
+     * "1小时0秒" and 3661000 ms "1小时1分钟1秒".
      */
     public static String getDurationTime(int millis) {
         StringBuilder timeSb = new StringBuilder();
         int formatSec = millis / 1000;
         int hour = 0;
         int minute = 0;
-        if (formatSec > 3600) {
+        if (formatSec >= 3600) {
             hour = formatSec / 3600;
             formatSec %= 3600;
         }
 
-        if (formatSec > 60) {
+        if (formatSec >= 60) {
             minute = formatSec / 60;
             formatSec %= 60;
         }

@@ -247,6 +247,8 @@ public class VideoPlayActivityTest {
         assertTrue(new File(path).length() > 0);
         assertTrue(path.startsWith(FileManager.getInstance().getVideoDir()));
         assertTrue(toasted("录像已保存：" + path));
+        List<Intent> notices = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(path, notices.get(notices.size() - 1).getData().getPath());
 
         ((ViewGroup) activity.findViewById(R.id.btn_open).getParent()).getChildAt(1).performClick();
         assertTrue(toasted("截图成功"));

@@ -6,10 +6,6 @@ package com.dratelor.base.bean;
 public class EventMsg {
     private int msgTag;
 
-    public int getMsgTag() {
-        return msgTag;
-    }
-
     public void setMsgTag(int msgTag) {
         this.msgTag = msgTag;
     }

@@ -33,80 +33,36 @@ public class PlayBean {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public int getConnect_type() {
         return connect_type;
-    }
-
-    public void setConnect_type(int connect_type) {
-        this.connect_type = connect_type;
     }
 
     public String getDeviceId() {
         return deviceId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public int getChannelId() {
         return channelId;
-    }
-
-    public void setChannelId(int channelId) {
-        this.channelId = channelId;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public int getChannelCount() {
-        return channelCount;
-    }
-
-    public void setChannelCount(int channelCount) {
-        this.channelCount = channelCount;
-    }
-
     public int getStreamCount() {
         return streamCount;
-    }
-
-    public void setStreamCount(int streamCount) {
-        this.streamCount = streamCount;
     }
 
     public String getDevice_ability() {
         return device_ability;
     }
 
-    public void setDevice_ability(String device_ability) {
-        this.device_ability = device_ability;
-    }
-
     public int getOnlineStatus() {
         return onlineStatus;
     }
 
-    public void setOnlineStatus(int onlineStatus) {
-        this.onlineStatus = onlineStatus;
-    }
-
     public boolean isShared() {
         return shared;
-    }
-
-    public void setShared(boolean shared) {
-        this.shared = shared;
     }
 
     public int getConnectStreamType() {
@@ -119,9 +75,5 @@ public class PlayBean {
 
     public String getIpc_device_channel_id() {
         return ipc_device_channel_id;
-    }
-
-    public void setIpc_device_channel_id(String ipc_device_channel_id) {
-        this.ipc_device_channel_id = ipc_device_channel_id;
     }
 }

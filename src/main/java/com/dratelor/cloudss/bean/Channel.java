@@ -50,14 +50,6 @@ public class Channel {
         this.parent = parent;
     }
 
-    public int getWindow() {
-        return window;
-    }
-
-    public void setWindow(int window) {
-        this.window = window;
-    }
-
     public int getChannel() {
         return channel;
     }
@@ -90,64 +82,32 @@ public class Channel {
         this.devType = devType;
     }
 
-    public int getDevGbType() {
-        return devGbType;
-    }
-
     public void setDevGbType(int devGbType) {
         this.devGbType = devGbType;
-    }
-
-    public boolean isSupportCall() {
-        return supportCall;
     }
 
     public void setSupportCall(boolean supportCall) {
         this.supportCall = supportCall;
     }
 
-    public boolean isSupportNvrCall() {
-        return supportNvrCall;
-    }
-
     public void setSupportNvrCall(boolean supportNvrCall) {
         this.supportNvrCall = supportNvrCall;
-    }
-
-    public boolean isSupportPtz() {
-        return supportPtz;
     }
 
     public void setSupportPtz(boolean supportPtz) {
         this.supportPtz = supportPtz;
     }
 
-    public boolean isShared() {
-        return shared;
-    }
-
     public void setShared(boolean shared) {
         this.shared = shared;
-    }
-
-    public int getConnectStreamType() {
-        return connectStreamType;
     }
 
     public void setConnectStreamType(int connectStreamType) {
         this.connectStreamType = connectStreamType;
     }
 
-    public String getIpc_device_channel_id() {
-        return ipc_device_channel_id;
-    }
-
     public void setIpc_device_channel_id(String ipc_device_channel_id) {
         this.ipc_device_channel_id = ipc_device_channel_id;
-    }
-
-    public int getOnlineStatus() {
-        return onlineStatus;
     }
 
     public void setOnlineStatus(int onlineStatus) {
@@ -162,56 +122,28 @@ public class Channel {
         this.streamTag = streamTag;
     }
 
-    public boolean isTurn() {
-        return turn;
-    }
-
     public void setTurn(boolean turn) {
         this.turn = turn;
-    }
-
-    public int getAudioType() {
-        return audioType;
     }
 
     public void setAudioType(int audioType) {
         this.audioType = audioType;
     }
 
-    public int getAudioByte() {
-        return audioByte;
-    }
-
     public void setAudioByte(int audioByte) {
         this.audioByte = audioByte;
-    }
-
-    public int getAudioEncType() {
-        return audioEncType;
     }
 
     public void setAudioEncType(int audioEncType) {
         this.audioEncType = audioEncType;
     }
 
-    public int getVideoEncType() {
-        return videoEncType;
-    }
-
     public void setVideoEncType(int videoEncType) {
         this.videoEncType = videoEncType;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public void setWidth(int width) {
         this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public void setHeight(int height) {
@@ -250,24 +182,12 @@ public class Channel {
         this.recording = recording;
     }
 
-    public long getRecordTime() {
-        return recordTime;
-    }
-
     public void setRecordTime(long recordTime) {
         this.recordTime = recordTime;
     }
 
-    public boolean isAgreeTextData() {
-        return agreeTextData;
-    }
-
     public void setAgreeTextData(boolean agreeTextData) {
         this.agreeTextData = agreeTextData;
-    }
-
-    public String getMts() {
-        return mts;
     }
 
     public void setMts(String mts) {

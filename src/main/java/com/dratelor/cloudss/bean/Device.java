@@ -23,24 +23,12 @@ public class Device {
         this.connect_type = connect_type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
 
-    public boolean isJFH() {
-        return JFH;
-    }
-
     public void setJFH(boolean JFH) {
         this.JFH = JFH;
-    }
-
-    public boolean is05() {
-        return is05;
     }
 
     public void set05(boolean is05) {

@@ -38,10 +38,6 @@ public class Glass {
         this.no = no;
     }
 
-    public int getWindowNo() {
-        return windowNo;
-    }
-
     public void setWindowNo(int windowNo) {
         this.windowNo = windowNo;
     }
@@ -52,10 +48,6 @@ public class Glass {
 
     public void setPlayHelper(BasePlayHelper playHelper) {
         this.playHelper = playHelper;
-    }
-
-    public boolean isInstalled() {
-        return installed;
     }
 
     public void setInstalled(boolean installed) {

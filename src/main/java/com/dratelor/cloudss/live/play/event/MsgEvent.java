@@ -7,16 +7,8 @@ public class MsgEvent {
     private int msgTag;
     private String attachment;
 
-    public int getMsgTag() {
-        return msgTag;
-    }
-
     public void setMsgTag(int msgTag) {
         this.msgTag = msgTag;
-    }
-
-    public String getAttachment() {
-        return attachment;
     }
 
     public void setAttachment(String attachment) {

@@ -278,7 +278,7 @@ public class Host {
     }
 
     public static String toastText(Toast toast) {
-        return String.valueOf(ReflectionHelpers.<CharSequence>getField(toast, "mText"));
+        return ReflectionHelpers.getField(shadowOf(toast), "text");
     }
 
     private static void printTexts(View view, String indent) {

@@ -126,9 +126,10 @@ public class PluginsTest {
         String bill = "{\"tableNo\":\"8\",\"orderType\":1,\"businessType\":\"1\",\"goodsList\":[{\"goodsName\":\"Tea\",\"goodsPrice\":\"4.5\",\"count\":2}],"
                 + "\"allPrice\":\"9.00\",\"payType\":\"Cash\",\"orderNo\":\"A0001\"}";
         assertEquals(null, call("sunmiprint", "print", "{\"data\":" + new com.google.gson.Gson().toJson(bill) + "}"));
-        assertTrue(Host.runUntil(() -> printed.toString().contains("A0001"), 5000));
+        assertTrue(Host.runUntil(() -> printed.toString().contains("单号 ORDER"), 5000));
         String receipt = printed.toString();
         assertTrue(receipt.contains("8桌"));
+        assertTrue(receipt.contains("A0001"));
         assertTrue(receipt.contains("TeaX2"));
         assertTrue(receipt.contains("￥9.0"));
     }

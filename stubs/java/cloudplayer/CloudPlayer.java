@@ -58,7 +58,6 @@ public final class CloudPlayer {
         long end;
         boolean record;
         boolean paused;
-        boolean sound;
         boolean connected;
         OutputStream recording;
         ScheduledFuture<?> ticker;
@@ -228,11 +227,10 @@ public final class CloudPlayer {
         }
     }
 
+    /**
+     * There is no audio to play here, so opening and closing the sound changes nothing.
+     */
     public static void sound(int id, boolean on) {
-        Player player = players.get(id);
-        if (player != null) {
-            player.sound = on;
-        }
     }
 
     public static boolean startRecord(int id, String path) {

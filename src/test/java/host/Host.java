@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -21,7 +20,6 @@ import com.dormetia.audio_player.AudioPlayerPlugin;
 import com.dormetia.jkvideo_player.JkvideoPlayerPlugin;
 import com.example.sunmiprint.SunmiprintPlugin;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;

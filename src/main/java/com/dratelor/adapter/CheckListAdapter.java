@@ -77,9 +77,10 @@ public class CheckListAdapter extends BaseAdapter {
         }
 
         // Only isCheck equal to 1 shows the reason and operator. Any other value shows the
-        // placeholder, and checkOperate is set only in the checked branch.
+        // placeholder and clears the operator that a reused row may still hold.
         if (getItem(position).isCheck != 1) {
             holder.remark.setText("暂无核查记录");
+            holder.checkOperate.setText("");
         } else {
             holder.remark.setText(getItem(position).reason);
             holder.checkOperate.setText("操作人：" + getItem(position).customerName);

@@ -62,11 +62,12 @@ public class CustomPopupUtil {
             @Override
             public void onClick(View v) {
                 // Empty input only shows a toast. Otherwise the text is stored under "reason" in
-                // params and the popup stays open, with no callback call.
+                // params and sent as the check request.
                 if (TextUtils.isEmpty(popupWindow.getText(R.id.edt_check))) {
                     Toast.makeText(context, "请输入核查内容", Toast.LENGTH_SHORT).show();
                 } else {
                     params.put("reason", popupWindow.getText(R.id.edt_check));
+                    report(context, RetrofitFactory.getMainApi().checkInoutRecord(params), popupWindow, callback);
                 }
             }
         });
@@ -76,8 +77,8 @@ public class CustomPopupUtil {
      * 更多弹出框
      */
     public static void showMorePopupWindow(final Activity context, View parent, final Map<String, Object> params, final CustomPopupWindow.OnPopupWindowCallback callback) {
-        // One listener covers all three items. Only refresh dismisses the popup and reports
-        // "SUCCESS".
+        // One listener covers all three items. Refresh dismisses the popup and reports "SUCCESS"
+        // at once; the other two do so when their request succeeds.
         final CustomPopupWindow popupWindow = new CustomPopupWindow(context, R.layout.popup_more, parent, true, false);
         popupWindow.setOnMultiClickListener(new CustomPopupWindow.OnMultiClickListener() {
             @Override

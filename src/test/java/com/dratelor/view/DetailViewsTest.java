@@ -109,13 +109,6 @@ public class DetailViewsTest {
     }
 
     @Test
-    public void anUncheckedRecordShowsItsPlaceholder() {
-        CheckListAdapter adapter = new CheckListAdapter(activity);
-        adapter.setNewData(details(1).getResult().inOutRecord);
-        assertEquals("暂无核查记录", text(adapter.getView(0, null, null), R.id.remark));
-    }
-
-    @Test
     public void theMorePopupLocksTheDoorEndsTheRecordAndRefreshes() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", 1);
@@ -156,8 +149,12 @@ public class DetailViewsTest {
     }
 
     @Test
-    public void theCheckPopupCountsAndKeepsTheReason() {
+    public void theCheckPopupSendsTheReasonAndTheCheckRowShowsIt() {
+        CheckListAdapter adapter = new CheckListAdapter(activity);
+        adapter.setNewData(details(1).getResult().inOutRecord);
         Map<String, Object> params = new HashMap<>();
+        params.put("id", 2);
+        params.put("operatorId", 12);
         CustomPopupUtil.showCheckPopupWindow(activity, anchor, params, callback);
         CustomPopupWindow popup = (CustomPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getView(R.id.btn_check).performClick();
@@ -166,7 +163,17 @@ public class DetailViewsTest {
         ((EditText) popup.getView(R.id.edt_check)).setText("货架空");
         assertEquals("3/200", ((TextView) popup.getView(R.id.tv_checkCount)).getText().toString());
         popup.getView(R.id.btn_check).performClick();
-        assertEquals("货架空", params.get("reason"));
+        assertTrue(Host.runUntil(() -> !popup.isShowing(), 5000));
+        assertEquals("SUCCESS", results.get(0));
+
+        CheckListAdapter checked = new CheckListAdapter(activity);
+        checked.setNewData(details(2).getResult().inOutRecord);
+        View row = checked.getView(0, null, null);
+        assertEquals("货架空", text(row, R.id.remark));
+        assertEquals("操作人：12", text(row, R.id.checkOperate));
+        adapter.getView(0, row, null);
+        assertEquals("暂无核查记录", text(row, R.id.remark));
+        assertEquals("", text(row, R.id.checkOperate));
     }
 
     @Test

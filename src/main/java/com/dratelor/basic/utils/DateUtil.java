@@ -519,8 +519,7 @@ public class DateUtil {
     }
 
     public static Date dateAddMin(Date date,int min){
-        // min * 60 * 1000 is int arithmetic and overflows beyond about 35791 minutes.
-        long s = date.getTime() + (min * 60 * 1000);
+        long s = date.getTime() + (min * 60 * 1000L);
         return new Date(s);
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 
 import host.Host;
 
@@ -36,12 +37,14 @@ public class HelpersTest {
     }
 
     @Test
-    public void durationsCarryIntoMinutesAndHoursAtTheirBoundaries() {
+    public void durationsCarryAtTheirBoundariesAndMinutesAddWithoutOverflow() {
         assertEquals("0秒", DateUtil.getDurationTime(999));
         assertEquals("59秒", DateUtil.getDurationTime(59_000));
         assertEquals("1分钟0秒", DateUtil.getDurationTime(60_000));
         assertEquals("1小时0秒", DateUtil.getDurationTime(3_600_000));
         assertEquals("1小时1分钟1秒", DateUtil.getDurationTime(3_661_000));
+        Date start = new Date(DateUtil.toTimeStamp("20250315134510+0000", "yyyyMMddHHmmssZ"));
+        assertEquals(DateUtil.toTimeStamp("20250412082510+0000", "yyyyMMddHHmmssZ"), DateUtil.dateAddMin(start, 40000).getTime());
     }
 
     @Test

@@ -55,7 +55,10 @@ public class DetailViewsTest {
         activity.setContentView(anchor);
     }
 
-    private final CustomPopupWindow.OnPopupWindowCallback callback = new CustomPopupWindow.OnPopupWindowCallback() {
+    /**
+     * Records what a popup or the dialog hands back, both having the same two callbacks.
+     */
+    private class Callback implements CustomPopupWindow.OnPopupWindowCallback, ConfirmDialog.OnDialogCallback {
         @Override
         public void onNegative(String result) {
             results.add("negative " + result);
@@ -65,7 +68,9 @@ public class DetailViewsTest {
         public void onPositive(Object result) {
             results.add(result);
         }
-    };
+    }
+
+    private final Callback callback = new Callback();
 
     private InoutDetailResponse details(int id) {
         Map<String, Object> params = new HashMap<>();
@@ -178,17 +183,7 @@ public class DetailViewsTest {
 
     @Test
     public void theConfirmDialogHandsItsTextToTheCallback() {
-        ConfirmDialog dialog = new ConfirmDialog(activity, "备注", "原因", new ConfirmDialog.OnDialogCallback() {
-            @Override
-            public void onNegative(String result) {
-                results.add("negative " + result);
-            }
-
-            @Override
-            public void onPositive(Object result) {
-                results.add(result);
-            }
-        });
+        ConfirmDialog dialog = new ConfirmDialog(activity, "备注", "原因", callback);
         dialog.show();
         assertEquals("备注", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         EditText content = dialog.findViewById(R.id.content);

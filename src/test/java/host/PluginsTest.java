@@ -1,11 +1,14 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.dormetia.audio_player.AudioPlayerPlugin;
@@ -13,6 +16,11 @@ import com.dormetia.jkvideo_player.JkvideoPlayerPlugin;
 import com.dratelor.ui.VideoPlayActivity;
 import com.dratelor.ui.WelcomeActivity;
 import com.example.sunmiprint.SunmiprintPlugin;
+import com.example.sunmiprint.printUtils.SunMiPos;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.gson.JsonParser;
 import com.igexin.push.core.tasks.ClearTask;
 
@@ -52,6 +60,7 @@ public class PluginsTest {
     private final List<String> replies = new ArrayList<>();
     private final FlutterPlugin[] plugins = {new AudioPlayerPlugin(), new JkvideoPlayerPlugin(), new SunmiprintPlugin()};
     private FlutterPlugin.FlutterPluginBinding engine;
+    private ActivityPluginBinding activity;
     private final PrintStream console = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
@@ -61,7 +70,7 @@ public class PluginsTest {
         Host.device();
         Application app = RuntimeEnvironment.getApplication();
         engine = new FlutterPlugin.FlutterPluginBinding(app, messenger);
-        ActivityPluginBinding activity = new ActivityPluginBinding(Robolectric.buildActivity(Activity.class).setup().get());
+        activity = new ActivityPluginBinding(Robolectric.buildActivity(Activity.class).setup().get());
         for (FlutterPlugin plugin : plugins) {
             plugin.onAttachedToEngine(engine);
             if (plugin instanceof ActivityAware) {
@@ -120,18 +129,24 @@ public class PluginsTest {
     }
 
     @Test
-    public void printOnASunmiDevicePrintsTheReceipt() {
+    public void printOnASunmiDevicePrintsTheReceipt() throws Exception {
         ShadowBuild.setBrand("SUNMI");
         System.setOut(new PrintStream(printed, true));
-        String bill = "{\"tableNo\":\"8\",\"orderType\":1,\"businessType\":\"1\",\"goodsList\":[{\"goodsName\":\"Tea\",\"goodsPrice\":\"4.5\",\"count\":2}],"
-                + "\"allPrice\":\"9.00\",\"payType\":\"Cash\",\"orderNo\":\"A0001\"}";
-        assertEquals(null, call("sunmiprint", "print", "{\"data\":" + new com.google.gson.Gson().toJson(bill) + "}"));
+        String bill = "{\"tableNo\":\"8\",\"orderType\":1,\"businessType\":\"1\",\"goodsList\":[{\"goodsName\":\"Tea\",\"goodsPrice\":\"4.5\",\"count\":2},"
+                + "{\"goodsName\":\"Rice\",\"goodsPrice\":\"0.1\",\"count\":3}],\"allPrice\":\"9.30\",\"payType\":\"Cash\",\"orderNo\":\"A0001\"}";
+        assertEquals("success null", call("sunmiprint", "print", "{\"data\":" + new com.google.gson.Gson().toJson(bill) + "}"));
         assertTrue(Host.runUntil(() -> printed.toString().contains("单号 ORDER"), 5000));
         String receipt = printed.toString();
         assertTrue(receipt.contains("8桌"));
         assertTrue(receipt.contains("A0001"));
         assertTrue(receipt.contains("TeaX2"));
         assertTrue(receipt.contains("￥9.0"));
+        assertTrue(receipt, receipt.matches("(?s).*RiceX3 +￥0\\.3\n.*"));
+
+        Bitmap qrCode = SunMiPos.getInstance().createQRCode("单号 A0001", 250, 250);
+        int[] pixels = new int[250 * 250];
+        qrCode.getPixels(pixels, 0, 250, 0, 0, 250, 250);
+        assertEquals("单号 A0001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(250, 250, pixels)))).getText());
     }
 
     @Test
@@ -146,7 +161,7 @@ public class PluginsTest {
 
     @Test
     public void startVideoOpensTheWelcomeScreenAndOnGrantTheVideoScreen() {
-        call("jkvideo_player", "startVideo", "{\"appId\":\"SM001\",\"merchantCode\":\"M1001\",\"operatorId\":7}");
+        assertEquals("success null", call("jkvideo_player", "startVideo", "{\"appId\":\"SM001\",\"merchantCode\":\"M1001\",\"operatorId\":7}"));
         Activity welcome = Host.launchNext(RuntimeEnvironment.getApplication());
         assertTrue(welcome instanceof WelcomeActivity);
         assertNotNull(Host.answerPermissions(welcome, true));
@@ -165,6 +180,15 @@ public class PluginsTest {
         Activity welcome = Host.launchNext(RuntimeEnvironment.getApplication());
         Host.answerPermissions(welcome, false);
         assertTrue(welcome.isFinishing());
+        assertEquals(null, Host.launchNext(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void theVideoPluginLeavesAnotherRequestsPermissionResultToOthers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        call("jkvideo_player", "getPlatformVersion", null);
+        assertFalse(activity.onRequestPermissionsResult(7, new String[0], new int[0]));
         assertEquals(null, Host.launchNext(RuntimeEnvironment.getApplication()));
     }
 

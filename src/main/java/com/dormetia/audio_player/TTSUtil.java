@@ -112,6 +112,8 @@ public class TTSUtil {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed so that the next init copies the model again.
+                file.delete();
             } finally {
                 // Each stream is closed in its own try, so a failure closing one still closes the
                 // other.
@@ -138,10 +140,10 @@ public class TTSUtil {
     }
 
     /**
-     * False between onSpeechStart and onSpeechFinish; speak() polls it to block until playback
-     * ends.
+     * False between onSpeechStart and onSpeechFinish or onError; speak() polls it to block until
+     * playback ends.
      */
-    private static boolean enableSpeak = true;
+    private static volatile boolean enableSpeak = true;
 
     /**
      * 同步tts播放
@@ -253,6 +255,7 @@ public class TTSUtil {
         @Override
         public void onError(String s, SpeechError speechError) {
             Log.d("TTSUtil", "onError" + speechError.toString());
+            enableSpeak = true;
         }
     }
 }

@@ -80,8 +80,8 @@ public class JkvideoPlayerPlugin implements FlutterPlugin, MethodChannel.MethodC
             result.success("Android " + android.os.Build.VERSION.RELEASE);
         } else if (call.method.equals("startVideo")) {
             Log.d("onMethodCall",call.arguments().toString());
-            // No result is sent back for this method, so the Dart side's future never completes.
             enterApp(map);
+            result.success(null);
         } else {
             result.notImplemented();
         }
@@ -102,15 +102,15 @@ public class JkvideoPlayerPlugin implements FlutterPlugin, MethodChannel.MethodC
         activityPluginBinding.addRequestPermissionsResultListener(new PluginRegistry.RequestPermissionsResultListener() {
             @Override
             public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                // Enter the app once all required permissions are held
+                // Enter the app once all permissions that checkPermission asked for are held
                 boolean hasPermission = EasyPermissions.hasPermissions(activity,perms);
-                if (hasPermission) {
+                if (requestCode == RC_PERM && hasPermission) {
                     ToastUtils.show(context, R.string.permission_allowed);
                     enterApp(map);
                     return true;
                 }
-                // Returning false leaves the result to other listeners when not all permissions
-                // are held.
+                // Returning false leaves the result to other listeners when it answers another
+                // request or not all permissions are held.
                 return false;
             }
         });
@@ -118,12 +118,12 @@ public class JkvideoPlayerPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-
+        onDetachedFromActivity();
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override

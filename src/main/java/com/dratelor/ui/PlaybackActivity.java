@@ -122,8 +122,11 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 // Playback is requested only once a surface exists, because frames are drawn onto
-                // surfaceHolder.
-                playRecord(startTime, endTime, playbackType == PLAY_BACK_TYPE_CLOUD);
+                // surfaceHolder. A surface made again while the window is still connected, as on
+                // returning to the app, goes on with that connection.
+                if (!JniUtil.windowPlayerIdMap.containsKey(mWindowIndex)) {
+                    playRecord(startTime, endTime, playbackType == PLAY_BACK_TYPE_CLOUD);
+                }
             }
 
             @Override
@@ -139,7 +142,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
         HomeBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }
@@ -214,6 +217,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(PlaybackActivity.this, e.getMessage());
                 }
             }
 

@@ -419,7 +419,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // currentPage advances before the request, even if that page later fails.
+                // currentPage advances before the request and goes back if that page fails.
                 currentPage++;
                 searchRemoteRecord(false, currentPage);
             }
@@ -793,6 +793,12 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private String recordSortType = "desc";     //录像排序方式
 
     public void searchRemoteRecord(final boolean pullTorefresh, final int pageStart) {
+        // Before the channels load, or with no NVR, there is nothing to search.
+        if (mDevice == null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
         mDevice.getConnect_type();
         searchRecord(pullTorefresh, pageStart);
     }
@@ -829,7 +835,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 // On failure, both refresh and load-more are finished so the spinner stops. The
-                // current list is kept.
+                // current list is kept, and a failed load-more page is asked for again next time.
+                if (!pullTorefresh) {
+                    currentPage--;
+                }
                 recordListAdapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -936,6 +945,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void playVideo(View v) {
+        if (mChannel == null) {
+            return;
+        }
         if (mChannel.isPlaying()) {
             stopVideo();
         } else {
@@ -960,6 +972,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void playAudio(View v) {
+        if (mChannel == null) {
+            return;
+        }
         // While a voice call is active, the listen toggle does nothing. stopIntercom closes the
         // sound itself.
         if (mChannel.isVoiceCall()) {
@@ -989,11 +1004,14 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void doubleCall(View v) {
+        if (mChannel == null) {
+            return;
+        }
         if (mChannel.isVoiceCall()) {
             stopIntercom();
         } else {
             // The intercom starts only after the real-time play request succeeds, using the
-            // returned data. A failure is silently ignored.
+            // returned data. A failure is toasted.
             ResponseListener mResponseListener = new ResponseListener() {
                 @Override
                 public void onSuccess(String resultData) {
@@ -1004,7 +1022,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailed(Throwable t) {
-
+                    ToastUtils.show(VideoPlayActivity.this, t.getMessage());
                 }
             };
             HashMap<String, Object> paramMap = new HashMap<>();
@@ -1082,6 +1100,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void capture(View v) {
+        if (mChannel == null) {
+            return;
+        }
         if (hasSDCard(5, true)) {
             String capturePath = JniUtil.captureWithDev(mSelectedGlassNo, mChannel.getNickName());
             Log.d(TAG, "capturePath == " + capturePath);
@@ -1093,6 +1114,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     MediaPlayer mMediaPlayer = new MediaPlayer();
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    fd.close();
+                    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mMediaPlayer.prepare();
                     mMediaPlayer.start();
                 } catch (IOException e) {

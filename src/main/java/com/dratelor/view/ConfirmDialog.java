@@ -106,8 +106,8 @@ public class ConfirmDialog extends Dialog implements
 
         title.setText(titleTip);
         InputMethodUtil.showKeyboard(context, this.content);
-        // This runs before hintTip is set further down, so the field is still empty and the cursor
-        // always lands at 0.
+        // This runs before hintTip is set further down, so the field is still empty here; the
+        // cursor goes after hintTip once it is set.
         this.content.setSelection(TextUtils.isEmpty(content.getText().toString()) ? 0 : content.getText().length());
         title.setGravity(titleGravity);
         btnCancel.setText(negativeTip);
@@ -117,6 +117,7 @@ public class ConfirmDialog extends Dialog implements
         } else {
             content.setVisibility(View.VISIBLE);
             content.setText(hintTip);
+            content.setSelection(hintTip.length());
         }
         btnCancel.setOnClickListener(this);
         btnSure.setOnClickListener(this);

@@ -32,8 +32,9 @@ public class SunmiprintPlugin implements FlutterPlugin, MethodCallHandler, Activ
   private MethodChannel channel;
 
   /**
-   * Starts as the application context and is replaced by the activity once one attaches; the print
-   * path passes whichever is current to SunMiPos.
+   * Starts as the application context, is replaced by the activity while one is attached and goes
+   * back to the application context when it detaches; the print path passes whichever is current
+   * to SunMiPos.
    */
   private Context context;
 
@@ -77,12 +78,13 @@ public class SunmiprintPlugin implements FlutterPlugin, MethodCallHandler, Activ
             result.error("101","解析异常!",e.getMessage());
             return;
         }
-        // A failure while building or starting the print job is also reported as code 101. Only
-        // failures send a reply; a successful print returns nothing to the caller.
+        // A failure while building or starting the print job is also reported as code 101; a
+        // started print job is answered with success.
         try {
             Gson gson = new Gson();
             final StatementEntity printData = gson.fromJson(data, StatementEntity.class);
             XjlPrinterManager.startPrint(new OrderStatementMaker(printData),new OrderStatementPosMaker(printData));
+            result.success(null);
         } catch (Exception e) {
             Log.e("TAG","解析异常1!"+e.getMessage());
             result.error("101","打印以后!",e.getMessage());
@@ -106,16 +108,16 @@ public class SunmiprintPlugin implements FlutterPlugin, MethodCallHandler, Activ
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    onDetachedFromActivity();
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    onAttachedToActivity(binding);
   }
 
   @Override
   public void onDetachedFromActivity() {
-
+    context=context.getApplicationContext();
   }
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 
 import com.dratelor.base.bean.DeviceDetailBean;
 import com.dratelor.net.retrofit.impl.AppImpl;
+import com.dratelor.net.retrofit.impl.ResponseListener;
 import com.dratelor.net.retrofit.request.ResponseData;
 import com.dratelor.net.retrofit.subscriber.DefaultSubscriber;
 import com.dratelor.network.base.BaseObserver;
@@ -74,6 +75,28 @@ public class NetworkTest {
         AppImpl.getInstance(RuntimeEnvironment.getApplication()).getDeviceDetails(new HashMap<>()).subscribe(collector());
         assertTrue(Host.runUntil(() -> ShadowToast.showedToast("参数错误"), 5000));
         assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void aStatusOtherThan200ReachesOnFailed() {
+        ResponseListener listener = new ResponseListener() {
+            @Override
+            public void onSuccess(String response) {
+                received.add(response);
+            }
+
+            @Override
+            public void onFailed(Throwable t) {
+                received.add(t.getMessage());
+            }
+        };
+        AppImpl.getInstance(RuntimeEnvironment.getApplication()).getPlay("no/such/api", device("NVR1001A"), listener);
+        AppImpl.getInstance(RuntimeEnvironment.getApplication()).getRtmpUrl("no/such/api", device("NVR1001A"), listener);
+        AppImpl.getInstance(RuntimeEnvironment.getApplication()).videoShowStampReport("no/such/api", device("NVR1001A"), listener);
+        assertTrue(Host.runUntil(() -> received.size() == 3, 5000));
+        for (Object message : received) {
+            assertTrue(String.valueOf(message), String.valueOf(message).startsWith("HTTP 404"));
+        }
     }
 
     @Test

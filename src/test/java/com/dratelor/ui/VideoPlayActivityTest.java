@@ -191,6 +191,10 @@ public class VideoPlayActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, playback.getRequestedOrientation());
         Host.createSurface((SurfaceView) playback.findViewById(R.id.playsurface));
         assertTrue(Host.runUntil(() -> JniUtil.windowPlayerIdMap.containsKey(10000), WAIT));
+        // a surface made again, as on returning to the app, keeps the connection
+        Integer player = JniUtil.windowPlayerIdMap.get(10000);
+        Host.createSurface((SurfaceView) playback.findViewById(R.id.playsurface));
+        assertFalse(Host.runUntil(() -> !player.equals(JniUtil.windowPlayerIdMap.get(10000)), 1000));
 
         View pause = playback.findViewById(R.id.playback_pause);
         pause.performClick();
@@ -205,6 +209,15 @@ public class VideoPlayActivityTest {
 
         playback.onBackPressed();
         assertTrue(playback.isFinishing());
+        assertFalse(JniUtil.windowPlayerIdMap.containsKey(10000));
+
+        // the back text closes a recording that still plays
+        records(activity).getChildAt(0).performClick();
+        PlaybackActivity again = (PlaybackActivity) Host.launchNext(RuntimeEnvironment.getApplication());
+        Host.createSurface((SurfaceView) again.findViewById(R.id.playsurface));
+        assertTrue(Host.runUntil(() -> JniUtil.windowPlayerIdMap.containsKey(10000), WAIT));
+        again.findViewById(R.id.tv_back).performClick();
+        assertTrue(again.isFinishing());
         assertFalse(JniUtil.windowPlayerIdMap.containsKey(10000));
     }
 
@@ -273,8 +286,15 @@ public class VideoPlayActivityTest {
 
     @Test
     public void aStoreWithoutNvrAndAnUnknownStoreAreToasted() {
-        open("M1002");
+        VideoPlayActivity activity = open("M1002");
         assertTrue(toasted("当前门店没有绑定NVR"));
+        activity.findViewById(R.id.llt_check).performClick();
+        for (int id : new int[]{R.id.iv_playVideo, R.id.iv_sound, R.id.ibtn_call}) {
+            activity.findViewById(id).performClick();
+        }
+        ((ViewGroup) activity.findViewById(R.id.btn_open).getParent()).getChildAt(1).performClick();
+        Host.runUntil(() -> false, 200);
+        assertEquals(0, records(activity).getAdapter().getItemCount());
         open("M9999");
         assertTrue(toasted("门店不存在"));
     }

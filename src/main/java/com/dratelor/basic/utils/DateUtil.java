@@ -274,13 +274,12 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = null;
             if (format.equals(DATE_RFC3339)) {
-                // The fraction and offset are dropped and the rest is parsed in the device time
-                // zone, so an offset such as +08:00 is ignored. Any failure, including a null
-                // format, leaves 0.
-                timeStr = timeStr.split("\\.")[0];
+                // The fraction is dropped and the rest is read with its offset, such as +08:00 or Z.
+                // Any failure, including a null format, leaves 0.
+                timeStr = timeStr.replaceFirst("\\.\\d+", "");
                 timeStr = timeStr.replace("T", " ");
                 Log.d("TAG", "timeStr == " + timeStr);
-                sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssXXX");
             } else {
                 sdf = new SimpleDateFormat(format);
             }
@@ -297,9 +296,8 @@ public class DateUtil {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        // SimpleDateFormat.format accepts only a Date or a Number, so a String argument throws
-        // IllegalArgumentException.
-        return sdf.format(time);
+        // time is a timestamp in milliseconds.
+        return sdf.format(Long.parseLong(time));
     }
 
 

@@ -171,12 +171,14 @@ public class FileManager {
         imageFile.createNewFile();
 
         FileOutputStream stream = new FileOutputStream(imageFile);
-        // Quality 100 is the highest JPEG setting; whatever extension fileName carries, the bytes
-        // are always JPEG.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        stream.flush();
-        // The stream is not closed if compress or flush throws.
-        stream.close();
+        try {
+            // Quality 100 is the highest JPEG setting; whatever extension fileName carries, the
+            // bytes are always JPEG.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream.flush();
+        } finally {
+            stream.close();
+        }
     }
 
     public Bitmap getBitmap(String fileName) {
@@ -224,13 +226,13 @@ public class FileManager {
 
     /**
      * Returns the name between the last "/" and the last "."; for "/a/b.mp4" that is "b". Gives
-     * null when either is missing, and if the last "." comes before the last "/" substring throws.
+     * null when either is missing from the name, as when the last "." comes before the last "/".
      */
     public String getFileName(String filePath) {
         int start = filePath.lastIndexOf("/");
         int end = filePath.lastIndexOf(".");
 
-        if (start != -1 && end != -1) {
+        if (start != -1 && end > start) {
             return filePath.substring(start + 1, end);
         } else {
             return null;
@@ -257,10 +259,13 @@ public class FileManager {
         imageFile.createNewFile();
 
         FileOutputStream stream = new FileOutputStream(imageFile);
-        // getBytes uses the platform default charset.
-        stream.write(content.getBytes());
-        stream.flush();
-        stream.close();
+        try {
+            // getBytes uses the platform default charset.
+            stream.write(content.getBytes());
+            stream.flush();
+        } finally {
+            stream.close();
+        }
     }
 
     /**
@@ -318,7 +323,7 @@ public class FileManager {
             String[] strs = file.list();
             for (int i = 0; i < strs.length; i++) {
                 File file2 = new File(file, strs[i]);
-                file2.delete();
+                deleteFile(file2.getPath());
             }
         }
         file.delete();

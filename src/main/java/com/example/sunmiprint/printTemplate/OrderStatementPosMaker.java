@@ -8,6 +8,7 @@ import com.example.sunmiprint.printUtils.IPosMaker;
 import com.example.sunmiprint.printUtils.PosPrintInfo;
 import com.example.sunmiprint.printUtils.PrintFormatHelper;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,9 +85,9 @@ public class OrderStatementPosMaker implements IPosMaker {
                     }else{
                         if(goods.getCount()>0){
                             // Line total = unit price × count, e.g. "12.5" × 3 gives ￥37.5. The
-                            // price is parsed as a double, so non-numeric text throws here, and
-                            // values such as 0.1 × 3 can print long fractions.
-                            printLine(false, PrintFormatHelper.twoLineTitle(goods.getGoodsName()+"X"+goods.getCount(),"￥"+(Double.parseDouble(goods.getGoodsPrice())* goods.getCount()),0), 0);
+                            // price is a decimal, so non-numeric text throws here and 0.1 × 3
+                            // gives ￥0.3.
+                            printLine(false, PrintFormatHelper.twoLineTitle(goods.getGoodsName()+"X"+goods.getCount(),"￥"+new BigDecimal(goods.getGoodsPrice()).multiply(new BigDecimal(goods.getCount())),0), 0);
 
                         }else{
                             printLine(false, PrintFormatHelper.twoLineTitle(goods.getGoodsName(),"已退",0), 0);

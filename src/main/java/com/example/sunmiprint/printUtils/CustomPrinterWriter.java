@@ -17,10 +17,10 @@ public abstract class CustomPrinterWriter extends PrinterWriter {
     public void printInOneLine(String str1, String str2, String str3, String str4, int textSize) throws IOException {
         int lineStringWidth = getLineStringWidth(textSize);
         String blank = "";
-        // The modulo applies only to the summed width, so the free space is the line width minus
-        // the text width when the text fits; it is split into three equal gaps, e.g. width 32 and
-        // text 20 give 4 spaces per gap.
-        int j = (lineStringWidth - (getStringWidth(str1) + getStringWidth(str2) + getStringWidth(str3) + getStringWidth(str4)) % lineStringWidth) / 3;
+        // The free space is what the text leaves of its last line, none when it fills that line
+        // exactly; it is split into three equal gaps, e.g. width 32 and text 20 give 4 spaces per
+        // gap.
+        int j = (lineStringWidth - (getStringWidth(str1) + getStringWidth(str2) + getStringWidth(str3) + getStringWidth(str4)) % lineStringWidth) % lineStringWidth / 3;
         while (j > 0) {
             blank = blank + " ";
             j--;

@@ -65,8 +65,12 @@ public class SunMiPos implements IPos{
                 mPrinter.printText("\n");
             } else if (posPrintInfo.printType == PosPrintInfo.PRINT_TYPE_BAR_IMAGE) {
                 mPrinter.setAlignment(posPrintInfo.getAlign());
-                mPrinter.printBitmap(createQRCode(posPrintInfo.getContent(), 250, 250));
-                mPrinter.printText("\n");
+                // Content that cannot be encoded prints no image.
+                Bitmap qrCode = createQRCode(posPrintInfo.getContent(), 250, 250);
+                if (qrCode != null) {
+                    mPrinter.printBitmap(qrCode);
+                    mPrinter.printText("\n");
+                }
             } else {
                 mPrinter.setAlignment(posPrintInfo.getAlign());
                 // Content is trimmed and must not be null here; exactly one newline is appended.
@@ -96,8 +100,7 @@ public class SunMiPos implements IPos{
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.MARGIN, 1);
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
-            // The hints map is built but not passed to encode.
-            BitMatrix bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height);
+            BitMatrix bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hst);
             int wid = bitMatrix.getWidth();
             int hgt = bitMatrix.getHeight();
             int[] pixels = new int[wid * hgt];

@@ -54,6 +54,9 @@ public class HelpersTest {
         assertEquals(DateUtil.toTimeStamp("20261218103005", "yyyyMMddHHmmss"), DateUtil.toTimeStamp(player, "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"));
         assertEquals(20_000L, DateUtil.getTimeSpan("20261218103005", "20261218103025", "yyyyMMddHHmmss"));
         assertEquals("12-18 10:30:05", DateUtil.formatTime("20261218103005", "yyyyMMddHHmmss", "MM-dd HH:mm:ss"));
+        assertEquals("12-18 10:30:05", DateUtil.formatTime(String.valueOf(DateUtil.toTimeStamp("20261218103005", "yyyyMMddHHmmss")), "MM-dd HH:mm:ss"));
+        assertEquals(13 * 3_600_000L, DateUtil.toTimeStamp("2026-12-18T10:30:05.000-05:00", DateUtil.DATE_RFC3339)
+                - DateUtil.toTimeStamp("2026-12-18T10:30:05.000+08:00", DateUtil.DATE_RFC3339));
 
         assertEquals("", DateUtil.formatCloudRecordTime(app, "not a time"));
         assertEquals(0L, DateUtil.toTimeStamp("not a time", "yyyyMMddHHmmss"));

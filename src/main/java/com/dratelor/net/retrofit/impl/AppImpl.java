@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import rx.Observable;
@@ -369,10 +370,12 @@ public class AppImpl {
         appService.getDataByPostMethod(apiName, requestBody).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Only HTTP 200 calls the listener; other statuses, including other 2xx, call
-                // neither onSuccess nor onFailed, so the caller hears nothing.
+                // Only HTTP 200 reaches onSuccess; other statuses, including other 2xx, reach
+                // onFailed with an HttpException.
                 if (response.code() == 200) {
                     responseListener.onSuccess(response.body());
+                } else {
+                    responseListener.onFailed(new HttpException(response));
                 }
 
             }
@@ -394,9 +397,11 @@ public class AppImpl {
         appService.getDataByPostMethod(apiName, requestBody).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Only HTTP 200 reaches onSuccess; any other status gets no callback at all.
+                // Only HTTP 200 reaches onSuccess; any other status reaches onFailed.
                 if (response.code() == 200) {
                     responseListener.onSuccess(response.body());
+                } else {
+                    responseListener.onFailed(new HttpException(response));
                 }
 
             }
@@ -416,9 +421,11 @@ public class AppImpl {
         appService.getDataByPostMethod(apiName, requestBody).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Only HTTP 200 reaches onSuccess; any other status gets no callback at all.
+                // Only HTTP 200 reaches onSuccess; any other status reaches onFailed.
                 if (response.code() == 200) {
                     responseListener.onSuccess(response.body());
+                } else {
+                    responseListener.onFailed(new HttpException(response));
                 }
 
             }

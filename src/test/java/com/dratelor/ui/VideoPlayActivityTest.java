@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -293,7 +294,7 @@ public class VideoPlayActivityTest {
             activity.findViewById(id).performClick();
         }
         ((ViewGroup) activity.findViewById(R.id.btn_open).getParent()).getChildAt(1).performClick();
-        Host.runUntil(() -> false, 200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, records(activity).getAdapter().getItemCount());
         open("M9999");
         assertTrue(toasted("门店不存在"));

@@ -185,15 +185,15 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Routes a player event to the current notifier. Types 0 and 1 are resolved to a window
-     * through the window map, falling back to the talk map; type 4 uses the talk map only.
+     * Routes a player event to the current notifier. Connect and media events are resolved to a window
+     * through the window map, falling back to the talk map; talk events use the talk map only.
      */
     void OnJavEvent(int player_id, int event_type, int event_state, String json_data) {
         Log.e(TAG, "OnJavEvent { player_id = " + player_id + " ; event_type = " + event_type + " ; event_state = " + event_state + " ; json_data = " + json_data + " }");
         int window = -1;
         switch (event_type) {
-            case 0:
-            case 1:
+            case NativeCbTs.TYPE_CONNECT:
+            case NativeCbTs.TYPE_MEDIA:
                 if (null != playerIdWindowMap && playerIdWindowMap.size() > 0) {
                     try {
                         // A missing id makes get return null, and unboxing it into the int throws;
@@ -223,7 +223,7 @@ public class BaseApplication extends Application {
                     Log.e(TAG, "currentNotify is null!");
                 }
                 break;
-            case 4: //语音对讲
+            case NativeCbTs.TYPE_TALK: //语音对讲
                 // As in the play case, an id absent from the talk map leaves window at -1 and the
                 // event is dropped, while an empty talk map forwards it with window -1.
                 if (null != playerIdTalkMap && playerIdTalkMap.size() > 0) {

@@ -19,6 +19,8 @@ import com.dratelor.cloudss.bean.Channel;
 import com.dratelor.cloudss.bean.CloudUrlJsonBean;
 import com.dratelor.cloudss.bean.Device;
 import com.dratelor.cloudss.bean.SDKTimeStamp;
+import com.dratelor.cloudss.consts.DevGBType;
+import com.dratelor.cloudss.middleware.callback.NativeCbTs;
 import com.dratelor.cloudss.utils.AppFrontBackHelper;
 import com.dratelor.cloudss.utils.JniUtil;
 import com.dratelor.cloudss.utils.ToastUtils;
@@ -57,7 +59,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
     private long endTimeStamp = 0;
     private String connectGbChannelId;
     private Device connectDevice;
-    private int connectType = 1;
+    private int connectType = DevGBType.CLOUDSEE;
     private int playbackType = PLAY_BACK_TYPE_LOCAL;
     private String deviceId;
     private String nickName;
@@ -96,7 +98,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
             mChannelIndex = intent.getIntExtra("channel_id", 0);
             // Default window index 10000 applies when the caller passes none.
             mWindowIndex = intent.getIntExtra("window_index", 10000);
-            connectType = intent.getIntExtra("connect_type", 1);
+            connectType = intent.getIntExtra("connect_type", DevGBType.CLOUDSEE);
             connectGbChannelId = intent.getStringExtra("gb_channel_id");
         }
         connectDevice = new Device();
@@ -180,7 +182,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Fetches the play address from the server, then starts playback through JniUtil. Cloud
-     * playback and connect type 2 read a URL from the JSON data field. Other local playback passes
+     * playback and a GB connect type read a URL from the JSON data field. Other local playback passes
      * the whole response string as the address and uses P2P record play with the formatted record
      * times.
      */
@@ -203,7 +205,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                             // JSONException handler.
                             JniUtil.cloudPlayerConnect(connectChannel.getJvmpUrl(), mWindowIndex, Integer.parseInt(connectGbChannelId), 0);
                         } else {
-                            if (connectType != 2) {
+                            if (connectType != DevGBType.GB) {
                                 connectChannel.setJvmpUrl(response);
                                 JniUtil.cloudPlayerPlayRecordByP2p(mWindowIndex, connectChannel.getJvmpUrl(), Integer.parseInt(connectGbChannelId), 0, recordStartTime, recordEndTime);
                             } else {
@@ -270,7 +272,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
     public void onHandler(int whatMethod, int windowIndex, int resultCode, Object obj) {
         Log.e(TAG, "onNotify { whatMethod = " + whatMethod + " ; windowIndex = " + windowIndex + " ; resultCode = " + resultCode + " ; obj = " + ((obj == null) ? "null" : obj.toString()) + " }");
         switch (whatMethod) {
-            case 162:
+            case NativeCbTs.WHAT_NORMAL_DATA:
                 Log.e(TAG, "onHandler : WHAT_NORMAL_DATA ");
                 break;
             case 167: {
@@ -291,12 +293,12 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             break;
-            case 169:
+            case NativeCbTs.WHAT_NEW_PICTURE:
                 Log.e(TAG, "onHandler : WHAT_NEW_PICTURE ");
                 // Each new decoded picture is drawn to this page's surface.
                 JniUtil.show(mWindowIndex, surfaceHolder);
                 break;
-            case 161: {
+            case NativeCbTs.WHAT_CONNECT_STATE: {
                 // connection state changes of the current window only
                 if (mWindowIndex != windowIndex) {
                     return;
@@ -307,9 +309,9 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 101:
                     case 1:
-                        // For cloud playback and for local playback on connect type 2, a connected
+                        // For cloud playback and for local playback on a GB connect type, a connected
                         // state needs no further action here.
-                        if ((playbackType == PLAY_BACK_TYPE_LOCAL && connectType == 2) || playbackType == PLAY_BACK_TYPE_CLOUD) {
+                        if ((playbackType == PLAY_BACK_TYPE_LOCAL && connectType == DevGBType.GB) || playbackType == PLAY_BACK_TYPE_CLOUD) {
                             Log.e(TAG, "(playBackType == PLAY_BACK_TYPE_LOCAL && connectType == 2) || playBackType == PLAY_BACK_TYPE_CLOUD ");
                             return;
                         }
@@ -342,7 +344,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
             }
             break;
 
-            case 1: {
+            case NativeCbTs.WHAT_PLAY_POSITION: {
                 // stop at the end of the requested record range
                 if (obj != null && !isPaused) {
                     // time_pos must use the same pattern as recordEndTime, which was used to
@@ -357,7 +359,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             break;
-            case 50:
+            case NativeCbTs.WHAT_PLAY_OVER:
                 Log.e(TAG, "onHandler : ARG2_REMOTE_PLAY_OVER ");
                 JniUtil.disConnect(mWindowIndex);
                 mWindowIndex = mWindowIndex + 1;

@@ -38,10 +38,13 @@ import com.dratelor.basic.utils.DateUtil;
 import com.dratelor.basic.utils.StatusBarUtil;
 import com.dratelor.cloudss.bean.Channel;
 import com.dratelor.cloudss.bean.Device;
+import com.dratelor.cloudss.commons.DevType;
+import com.dratelor.cloudss.consts.DevGBType;
 import com.dratelor.cloudss.live.play.bean.Glass;
 import com.dratelor.cloudss.live.play.player.BasePlayHelper;
 import com.dratelor.cloudss.live.play.player.C2PlayHelper;
 import com.dratelor.cloudss.live.playback.bean.RemoteRecord;
+import com.dratelor.cloudss.middleware.callback.NativeCbTs;
 import com.dratelor.cloudss.utils.FileManager;
 import com.dratelor.cloudss.utils.JniUtil;
 import com.dratelor.cloudss.utils.ListTool;
@@ -220,7 +223,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                             item.setStreamCount(deviceDetailBeanResponseData.getData().getStreamCount());
                             videoChannelList.add(item);
 
-                            PlayBean mPlayBean = new PlayBean(1, item.getDeviceId(), item.getChannelId(), item.getChannelName(), item.getChannelCount(), item.getStreamCount(),
+                            PlayBean mPlayBean = new PlayBean(DevGBType.CLOUDSEE, item.getDeviceId(), item.getChannelId(), item.getChannelName(), item.getChannelCount(), item.getStreamCount(),
                                     item.getChannelAbility(), item.isOnline() ? 1 : 0);
                             mPlayBean.setConnectStreamType(0);
                             mPlayList.add(mPlayBean);
@@ -251,7 +254,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 mChannel.setDevType(mPlayList.get(i).getType());
                 mChannel.setDevGbType(mPlayList.get(i).getConnect_type());
                 mChannel.setSupportCall(mPlayList.get(i).getDevice_ability() != null && mPlayList.get(i).getDevice_ability().contains("talk"));
-                mChannel.setSupportNvrCall(mChannel.getDevType() == 0);
+                mChannel.setSupportNvrCall(mChannel.getDevType() == DevType.NVR);
                 mChannel.setSupportPtz(mPlayList.get(i).getDevice_ability() != null && mPlayList.get(i).getDevice_ability().contains("ptz"));
                 mChannel.setShared(mPlayList.get(i).isShared());
                 mChannel.setNickName(mPlayList.get(i).getNickName());
@@ -532,7 +535,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         C2PlayHelper mHelper = mPlayHelperMap.get(glassNo);
         try {
             switch (whatMethod) {
-                case 161:
+                case NativeCbTs.WHAT_CONNECT_STATE:
                     if (resultCode == 1) {//连接成功
                         Log.e(TAG, "1 -- 连接成功");
                         mHelper.setConnectState(33);
@@ -573,7 +576,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     mHelper.disconnect();
                     return;
 
-                case 162:
+                case NativeCbTs.WHAT_NORMAL_DATA:
                     Log.e(TAG, "o帧");
                     mHelper.setConnectState(34);
                     updateUi(34, 0);
@@ -622,7 +625,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     }
                     return;
 
-                case 169:
+                case NativeCbTs.WHAT_NEW_PICTURE:
                     Log.e(TAG, "I帧");
                     // This binds the native output for this glass number to the shared surface.
                     JniUtil.show(glassNo, surfaceView.getHolder());
@@ -925,11 +928,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         it.putExtra("connect_type", mDevice.getConnect_type());
         it.putExtra("gb_channel_id", mChannel.getChannel_id());
 
-        // playback_type is 2 for cloud playback and 1 otherwise.
+        // playback_type is cloud for cloud playback and local otherwise.
         if (isCloudPlayback) {
-            it.putExtra("playback_type", 2);
+            it.putExtra("playback_type", PlaybackActivity.PLAY_BACK_TYPE_CLOUD);
         } else {
-            it.putExtra("playback_type", 1);
+            it.putExtra("playback_type", PlaybackActivity.PLAY_BACK_TYPE_LOCAL);
         }
         it.setClass(this, PlaybackActivity.class);
         startActivity(it);

@@ -21,7 +21,7 @@ public class NativeCbTs {
     public static final int MEDIA_PLAY_OVER = 3;
 
     public static final int WHAT_CONNECT_STATE = 0xA1;
-    public static final int WHAT_STREAM_INFO = 0xA2;
+    public static final int WHAT_NORMAL_DATA = 0xA2;
     public static final int WHAT_TALK_STATE = 0xA4;
     public static final int WHAT_NEW_PICTURE = 0xA9;
     public static final int WHAT_PLAY_POSITION = 1;
@@ -41,7 +41,7 @@ public class NativeCbTs {
                 break;
             case TYPE_MEDIA:
                 if (eventState == MEDIA_STREAM_INFO) {
-                    notifier.onNotify(WHAT_STREAM_INFO, window, 0, json);
+                    notifier.onNotify(WHAT_NORMAL_DATA, window, 0, json);
                 } else if (eventState == MEDIA_NEW_PICTURE) {
                     notifier.onNotify(WHAT_NEW_PICTURE, window, 0, json);
                 } else if (eventState == MEDIA_PLAY_POSITION) {

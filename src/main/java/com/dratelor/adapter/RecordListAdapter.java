@@ -33,7 +33,7 @@ public class RecordListAdapter extends BaseQuickAdapter<RemoteRecord, BaseViewHo
     protected void convert(BaseViewHolder helper, RemoteRecord bean) {
         // Reformats a yyyyMMddHHmmss start time to MM-dd HH:mm:ss, so the year and the seconds
         // separator change and the year is dropped.
-        helper.setText(R.id.videoDate, DateUtil.formatTime(bean.getStartTime(),"yyyyMMddHHmmss","MM-dd HH:mm:ss"));
+        helper.setText(R.id.videoDate, DateUtil.formatTime(bean.getStartTime(), DateUtil.DATE_BACKSTAGE, DateUtil.DATE_SIMPLE));
         // 按录像类型代码显示类型名称
         if (78 == bean.getRecordType()) {
             helper.setText(R.id.videoType, context.getResources().getString(R.string.record_kind_1));

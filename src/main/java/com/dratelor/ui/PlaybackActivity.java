@@ -89,7 +89,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
             recordEndTime = DateUtil.formatCloudRecordTime(PlaybackActivity.this, endTime);
             // Absolute end of the requested range. Position reports are compared against it to
             // stop at the range end.
-            endTimeStamp = DateUtil.toTimeStamp(recordEndTime,"yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+            endTimeStamp = DateUtil.toTimeStamp(recordEndTime,DateUtil.DATE_RFC3339);
             Log.d(TAG, "startTime == " + startTime + " endTime == " + endTime);
             Log.d(TAG, "recordStartTime == " + recordStartTime + " recordEndTime == " + recordEndTime);
             playbackType = intent.getIntExtra("playback_type", PLAY_BACK_TYPE_LOCAL);
@@ -154,13 +154,13 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             currentProgress = seekProgress;
-            long startTimestamp = DateUtil.toTimeStamp(startTime,"yyyyMMddHHmmss");
+            long startTimestamp = DateUtil.toTimeStamp(startTime,DateUtil.DATE_BACKSTAGE);
             long totalTimestamp = 0;
             // At progress 0 the offset stays 0, so the seek goes to the start time.
             if (currentProgress > 0) {
                 // The multiplication is done in long before dividing by totalProgress. Dividing
                 // first would truncate any span shorter than totalProgress units to 0.
-                totalTimestamp = DateUtil.getTimeSpan(startTime,endTime,"yyyyMMddHHmmss") * currentProgress / totalProgress;
+                totalTimestamp = DateUtil.getTimeSpan(startTime,endTime,DateUtil.DATE_BACKSTAGE) * currentProgress / totalProgress;
             }
             long playTimestamp = startTimestamp + totalTimestamp;
             Date playTime = new Date(playTimestamp);
@@ -349,7 +349,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                 if (obj != null && !isPaused) {
                     // time_pos must use the same pattern as recordEndTime, which was used to
                     // compute endTimeStamp.
-                    long pos_timeStamp = DateUtil.toTimeStamp(new Gson().fromJson(obj.toString(), SDKTimeStamp.class).getResult().getTime_pos(),"yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+                    long pos_timeStamp = DateUtil.toTimeStamp(new Gson().fromJson(obj.toString(), SDKTimeStamp.class).getResult().getTime_pos(),DateUtil.DATE_RFC3339);
                     // Pausing stops the position updates from advancing. This keeps the
                     // end-of-range toast from repeating.
                     if (pos_timeStamp >= endTimeStamp) {

@@ -119,7 +119,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private List<DeviceDetailBean.VideoChannelsBean> videoChannelList;
     private List<RemoteRecord> remoteRecordList;
 
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtil.DATE_SIMPLE);
     private Date startDate, endDate;
     /**
      * true while the start-time picker is showing, false for the end-time picker.
@@ -809,7 +809,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private void searchRecord(final boolean pullTorefresh, final int pageStart) {
         // The server expects 14-digit yyyyMMddHHmmss strings. This differs from the display
         // format, which drops the year.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtil.DATE_BACKSTAGE);
         String startTime = dateFormat.format(Long.valueOf(startDate.getTime()));
         String endTime = dateFormat.format(Long.valueOf(endDate.getTime()));
 
@@ -887,8 +887,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             ipcRecord.setRecordType(recordInfo.getRecordType().equals("alarm") ? 65 : 78);
             ipcRecord.setFileName(recordInfo.getFileName());
 
-            long startTime = DateUtil.toTimeStamp(recordInfo.getStartTime(), "yyyyMMddHHmmss");
-            long endTime = DateUtil.toTimeStamp(recordInfo.getEndTime(), "yyyyMMddHHmmss");
+            long startTime = DateUtil.toTimeStamp(recordInfo.getStartTime(), DateUtil.DATE_BACKSTAGE);
+            long endTime = DateUtil.toTimeStamp(recordInfo.getEndTime(), DateUtil.DATE_BACKSTAGE);
             // The duration is the difference of the two parsed stamps, truncated to int.
             ipcRecord.setFileDuration((int) (endTime - startTime));
             ipcRecord.setStartTime(recordInfo.getStartTime());

@@ -1,5 +1,6 @@
 package com.dratelor.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +17,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class WelcomeActivity extends BaseActivity {
     private static final String TAG = "WelcomeActivity";
     private static final int RC_PERM = 100;
-    String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"};
+    String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

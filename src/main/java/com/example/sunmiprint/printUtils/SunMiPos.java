@@ -2,6 +2,7 @@ package com.example.sunmiprint.printUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -108,11 +109,9 @@ public class SunMiPos implements IPos{
             for(int y = 0; y < hgt; ++y) {
                 for(int x = 0; x < wid; ++x) {
                     if (bitMatrix.get(x, y)) {
-                        // opaque black
-                        pixels[y * wid + x] = -16777216;
+                        pixels[y * wid + x] = Color.BLACK;
                     } else {
-                        // -1 is opaque white in ARGB.
-                        pixels[y * wid + x] = -1;
+                        pixels[y * wid + x] = Color.WHITE;
                     }
                 }
             }

@@ -35,9 +35,9 @@ public class AudioPlayerPlugin implements FlutterPlugin, MethodCallHandler {
                 result.success("Android " + android.os.Build.VERSION.RELEASE);
                 break;
             case "audioPlay":
-                // The argument is cast to String, so a non-string argument throws
+                // The argument is taken as a String, so a non-string argument throws
                 // ClassCastException.
-                String text = (String) call.arguments();
+                String text = call.arguments();
                 // speakAsync does not wait for playback or check whether speak succeeded, so a
                 // "success" reply means only that the request was passed on.
                 TTSUtil.speakAsync(text);

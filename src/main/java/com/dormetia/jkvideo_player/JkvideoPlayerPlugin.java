@@ -75,7 +75,7 @@ public class JkvideoPlayerPlugin implements FlutterPlugin, MethodChannel.MethodC
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         // Stored so the permission paths can later launch with the arguments of the most recent
         // call; every call overwrites it, including getPlatformVersion.
-        map=(Map) call.arguments();
+        map=call.arguments();
         if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + android.os.Build.VERSION.RELEASE);
         } else if (call.method.equals("startVideo")) {

@@ -107,7 +107,7 @@ public class BaseApplication extends Application {
                 event.setMsgTag(12);
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("refresh", Boolean.valueOf(true));
+                    object.put("refresh", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -111,13 +111,13 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 
     protected void initUi() {
         setContentView(R.layout.activity_playback);
-        playSurface = (SurfaceView) findViewById(R.id.playsurface);
-        linkState = (TextView) findViewById(R.id.linkstate);
-        HomeBack = (TextView) findViewById(R.id.tv_back);
-        progressBar = (SeekBar) findViewById(R.id.playback_seekbar);
+        playSurface = findViewById(R.id.playsurface);
+        linkState = findViewById(R.id.linkstate);
+        HomeBack = findViewById(R.id.tv_back);
+        progressBar = findViewById(R.id.playback_seekbar);
         progressBar.setMax(100);
         progressBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
-        pauseBtn = (ImageButton) findViewById(R.id.playback_pause);
+        pauseBtn = findViewById(R.id.playback_pause);
         pauseBtn.setOnClickListener(this);
         surfaceHolder = playSurface.getHolder();
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {

@@ -759,9 +759,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 .setLayoutRes(R.layout.time_select, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        timeSubmit = (TextView) v.findViewById(R.id.btnSubmit);
-                        timeTitle = (TextView) v.findViewById(R.id.tvTitle);
-                        TextView btnCancel = (TextView) v.findViewById(R.id.btnCancel);
+                        timeSubmit = v.findViewById(R.id.btnSubmit);
+                        timeTitle = v.findViewById(R.id.tvTitle);
+                        TextView btnCancel = v.findViewById(R.id.btnCancel);
                         //确定
                         timeSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -810,8 +810,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // The server expects 14-digit yyyyMMddHHmmss strings. This differs from the display
         // format, which drops the year.
         SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtil.DATE_BACKSTAGE);
-        String startTime = dateFormat.format(Long.valueOf(startDate.getTime()));
-        String endTime = dateFormat.format(Long.valueOf(endDate.getTime()));
+        String startTime = dateFormat.format(startDate);
+        String endTime = dateFormat.format(endDate);
 
         // mSelectedGlassNo indexes mPlayList directly, so the search needs the channel list
         // loaded.

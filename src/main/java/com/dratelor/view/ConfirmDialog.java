@@ -60,10 +60,10 @@ public class ConfirmDialog extends Dialog implements
      */
     private void initView(Context context, String titleTip, String hintTip, String negativeTip, String positiveTip) {
         this.setContentView(R.layout.dialog_confirm);
-        this.title = (TextView) this.findViewById(R.id.title);
-        this.content = (EditText) this.findViewById(R.id.content);
-        this.btnCancel = (TextView) this.findViewById(R.id.btn_cancel);
-        this.btnSure = (TextView) this.findViewById(R.id.btn_sure);
+        this.title = this.findViewById(R.id.title);
+        this.content = this.findViewById(R.id.content);
+        this.btnCancel = this.findViewById(R.id.btn_cancel);
+        this.btnSure = this.findViewById(R.id.btn_sure);
 
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -92,10 +92,10 @@ public class ConfirmDialog extends Dialog implements
      */
     private void initView(Context context, String titleTip, int titleGravity, String negativeTip, String positiveTip, String hintTip) {
         this.setContentView(R.layout.dialog_confirm);
-        this.title = (TextView) this.findViewById(R.id.title);
-        this.content = (EditText) this.findViewById(R.id.content);
-        this.btnCancel = (TextView) this.findViewById(R.id.btn_cancel);
-        this.btnSure = (TextView) this.findViewById(R.id.btn_sure);
+        this.title = this.findViewById(R.id.title);
+        this.content = this.findViewById(R.id.content);
+        this.btnCancel = this.findViewById(R.id.btn_cancel);
+        this.btnSure = this.findViewById(R.id.btn_sure);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;

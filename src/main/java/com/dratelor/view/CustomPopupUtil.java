@@ -35,9 +35,9 @@ public class CustomPopupUtil {
     public static void showCheckPopupWindow(final Activity context, View parent, final Map<String, Object> params, final CustomPopupWindow.OnPopupWindowCallback callback) {
         // Built with outside dismiss on and shown anchored to parent rather than as a drop-down.
         final CustomPopupWindow popupWindow = new CustomPopupWindow(context, R.layout.popup_check, parent, true, false);
-        EditText edtCheck = ((EditText) popupWindow.getView(R.id.edt_check));
-        TextView tvCheckCount = ((TextView) popupWindow.getView(R.id.tv_checkCount));
-        Button btnCheck = ((Button) popupWindow.getView(R.id.btn_check));
+        EditText edtCheck = (EditText) popupWindow.getView(R.id.edt_check);
+        TextView tvCheckCount = (TextView) popupWindow.getView(R.id.tv_checkCount);
+        Button btnCheck = (Button) popupWindow.getView(R.id.btn_check);
         edtCheck.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

@@ -259,7 +259,7 @@ public class CustomPopupWindow extends PopupWindow {
      * 设置聚焦
      */
     public void setFocus(int id) {
-        EditText editText = ((EditText) this.popRootView.findViewById(id));
+        EditText editText = this.popRootView.findViewById(id);
         editText.setFocusable(true);
         editText.requestFocus();
     }

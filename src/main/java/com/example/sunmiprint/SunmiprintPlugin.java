@@ -61,7 +61,7 @@ public class SunmiprintPlugin implements FlutterPlugin, MethodCallHandler, Activ
             result.error("100","不是商米POS机!",null);
             return;
         }
-        String data=(String) call.argument("data");
+        String data=call.argument("data");
         System.out.println("传递数据"+data);
         // Empty or missing "data" is answered with error 102 before any parsing is tried.
         if(call.argument("data")==null||TextUtils.isEmpty(call.argument("data"))){

@@ -96,7 +96,7 @@ public class SunMiPos implements IPos{
      */
     public Bitmap createQRCode(String content, int width, int height) {
         try {
-            Hashtable<EncodeHintType, Object> hst = new Hashtable();
+            Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.MARGIN, 1);

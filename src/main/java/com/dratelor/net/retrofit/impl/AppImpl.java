@@ -113,7 +113,7 @@ public class AppImpl {
                                         // with Gson into typeToken; if data is absent, getData
                                         // stays unset even on success.
                                         final String data = jsonObject.getString("data");
-                                        responseData.setData((T) (new Gson().fromJson(data, typeToken)));
+                                        responseData.setData(new Gson().fromJson(data, typeToken));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -44,13 +44,13 @@ public class IpcListAdapter extends RecyclerView.Adapter<IpcListAdapter.IpcViewH
     }
 
     @Override
-    public void onBindViewHolder(IpcListAdapter.IpcViewHolder ipcViewHolder, final int i) {
+    public void onBindViewHolder(IpcListAdapter.IpcViewHolder ipcViewHolder, final int position) {
         // A null entry returns early, and the holder keeps whatever it showed the last time it was
         // bound.
-        if(null == videoChannelList.get(i)){
+        if(null == videoChannelList.get(position)){
             return;
         }
-        DeviceDetailBean.VideoChannelsBean videoChannel = videoChannelList.get(i);
+        DeviceDetailBean.VideoChannelsBean videoChannel = videoChannelList.get(position);
 
         if(videoChannel.isSelected()){
             ipcViewHolder.rltIpc.setBackgroundResource(R.drawable.btn_themecolor_bg);
@@ -71,7 +71,7 @@ public class IpcListAdapter extends RecyclerView.Adapter<IpcListAdapter.IpcViewH
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(i,videoChannelList.get(i));
+                    clickListener.onItemClick(position,videoChannelList.get(position));
                 }
             }
         });
@@ -80,7 +80,7 @@ public class IpcListAdapter extends RecyclerView.Adapter<IpcListAdapter.IpcViewH
             @Override
             public boolean onLongClick(View v) {
                 if(longClickListener != null){
-                    longClickListener.onItemLongClick(i,videoChannelList.get(i));
+                    longClickListener.onItemLongClick(position,videoChannelList.get(position));
                 }
                 // Returning true consumes the long press, so no normal click follows it.
                 return true;

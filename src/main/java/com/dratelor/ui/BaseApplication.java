@@ -47,12 +47,12 @@ public class BaseApplication extends Application {
     private static Handler mHandler = new Handler(BackgroundHandler.getLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            IHandlerLikeNotify iNotifer = mAppInstance.getCurrentNotifier();
-            if (iNotifer == null) {
+            IHandlerLikeNotify notifier = mAppInstance.getCurrentNotifier();
+            if (notifier == null) {
                 Log.e(TAG, "null notifier");
                 return;
             }
-            iNotifer.onNotify(msg.what, msg.arg1, msg.arg2, msg.obj);
+            notifier.onNotify(msg.what, msg.arg1, msg.arg2, msg.obj);
         }
     };
 
@@ -130,10 +130,10 @@ public class BaseApplication extends Application {
         // is only printed.
         FileUtil.createDirectory(AppConsts.APP_PATH);
 
-        final File MEDIA_IGNORE_FILE = new File((AppConsts.APP_PATH + ".nomedia"));
-        if (!MEDIA_IGNORE_FILE.exists() || !MEDIA_IGNORE_FILE.isFile()) {
+        final File mediaIgnoreFile = new File(AppConsts.APP_PATH + ".nomedia");
+        if (!mediaIgnoreFile.exists() || !mediaIgnoreFile.isFile()) {
             try {
-                MEDIA_IGNORE_FILE.createNewFile();
+                mediaIgnoreFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }

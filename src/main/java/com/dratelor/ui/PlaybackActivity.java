@@ -47,7 +47,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
     private ImageButton pauseBtn;
     private SeekBar progressBar;
     private TextView linkState;
-    private TextView HomeBack;
+    private TextView homeBack;
 
     private String startTime;
     private String endTime;
@@ -113,7 +113,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_playback);
         playSurface = findViewById(R.id.playsurface);
         linkState = findViewById(R.id.linkstate);
-        HomeBack = findViewById(R.id.tv_back);
+        homeBack = findViewById(R.id.tv_back);
         progressBar = findViewById(R.id.playback_seekbar);
         progressBar.setMax(100);
         progressBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
@@ -141,7 +141,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        HomeBack.setOnClickListener(new View.OnClickListener() {
+        homeBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -174,7 +174,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only stores the value here. The seek is issued once, when the finger lifts.
             seekProgress = progress;
         }
@@ -349,10 +349,10 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                 if (obj != null && !isPaused) {
                     // time_pos must use the same pattern as recordEndTime, which was used to
                     // compute endTimeStamp.
-                    long pos_timeStamp = DateUtil.toTimeStamp(new Gson().fromJson(obj.toString(), SDKTimeStamp.class).getResult().getTime_pos(),DateUtil.DATE_RFC3339);
+                    long positionTimeStamp = DateUtil.toTimeStamp(new Gson().fromJson(obj.toString(), SDKTimeStamp.class).getResult().getTime_pos(),DateUtil.DATE_RFC3339);
                     // Pausing stops the position updates from advancing. This keeps the
                     // end-of-range toast from repeating.
-                    if (pos_timeStamp >= endTimeStamp) {
+                    if (positionTimeStamp >= endTimeStamp) {
                         pauseVideo();
                         ToastUtils.show(PlaybackActivity.this, getString(R.string.record_play_over));
                     }

@@ -223,10 +223,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                             item.setStreamCount(deviceDetailBeanResponseData.getData().getStreamCount());
                             videoChannelList.add(item);
 
-                            PlayBean mPlayBean = new PlayBean(DevGBType.CLOUDSEE, item.getDeviceId(), item.getChannelId(), item.getChannelName(), item.getChannelCount(), item.getStreamCount(),
+                            PlayBean playBean = new PlayBean(DevGBType.CLOUDSEE, item.getDeviceId(), item.getChannelId(), item.getChannelName(), item.getChannelCount(), item.getStreamCount(),
                                     item.getChannelAbility(), item.isOnline() ? 1 : 0);
-                            mPlayBean.setConnectStreamType(0);
-                            mPlayList.add(mPlayBean);
+                            playBean.setConnectStreamType(0);
+                            mPlayList.add(playBean);
                         }
                         ipcListAdapter.notifyDataSetChanged();
                         //初始化通道列表
@@ -246,43 +246,43 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         try {
             int itemSum = mPlayList.size();
             for (int i = 0; i < itemSum; i++) {
-                Glass mGlass = new Glass(17);
+                Glass glass = new Glass(17);
                 //视频对象
-                Channel mChannel = new Channel();
-                mChannel.setChannel(mPlayList.get(i).getChannelId());
-                mChannel.setChannel_id(String.valueOf(mPlayList.get(i).getChannelId()));
-                mChannel.setDevType(mPlayList.get(i).getType());
-                mChannel.setDevGbType(mPlayList.get(i).getConnect_type());
-                mChannel.setSupportCall(mPlayList.get(i).getDevice_ability() != null && mPlayList.get(i).getDevice_ability().contains("talk"));
-                mChannel.setSupportNvrCall(mChannel.getDevType() == DevType.NVR);
-                mChannel.setSupportPtz(mPlayList.get(i).getDevice_ability() != null && mPlayList.get(i).getDevice_ability().contains("ptz"));
-                mChannel.setShared(mPlayList.get(i).isShared());
-                mChannel.setNickName(mPlayList.get(i).getNickName());
-                mChannel.setConnectStreamType(mPlayList.get(i).getConnectStreamType());
-                mChannel.setIpc_device_channel_id(mPlayList.get(i).getIpc_device_channel_id());
-                mChannel.setOnlineStatus(mPlayList.get(i).getOnlineStatus());
+                Channel channel = new Channel();
+                channel.setChannel(mPlayList.get(i).getChannelId());
+                channel.setChannel_id(String.valueOf(mPlayList.get(i).getChannelId()));
+                channel.setDevType(mPlayList.get(i).getType());
+                channel.setDevGbType(mPlayList.get(i).getConnect_type());
+                channel.setSupportCall(mPlayList.get(i).getDevice_ability() != null && mPlayList.get(i).getDevice_ability().contains("talk"));
+                channel.setSupportNvrCall(channel.getDevType() == DevType.NVR);
+                channel.setSupportPtz(mPlayList.get(i).getDevice_ability() != null && mPlayList.get(i).getDevice_ability().contains("ptz"));
+                channel.setShared(mPlayList.get(i).isShared());
+                channel.setNickName(mPlayList.get(i).getNickName());
+                channel.setConnectStreamType(mPlayList.get(i).getConnectStreamType());
+                channel.setIpc_device_channel_id(mPlayList.get(i).getIpc_device_channel_id());
+                channel.setOnlineStatus(mPlayList.get(i).getOnlineStatus());
                 // 横屏时使用码流0
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     // In portrait the stream tag is 1 whenever the device reports at least one
                     // stream, and 0 otherwise. With streamCount 3 the tag is 1; with 0 it is 0.
-                    mChannel.setStreamTag(mPlayList.get(i).getStreamCount() > 0 ? Math.min(mPlayList.get(i).getStreamCount(), 1) : 0);
+                    channel.setStreamTag(mPlayList.get(i).getStreamCount() > 0 ? Math.min(mPlayList.get(i).getStreamCount(), 1) : 0);
                 } else {
-                    mChannel.setStreamTag(0);
+                    channel.setStreamTag(0);
                 }
 
-                Device mDevice = new Device();
-                mDevice.setConnect_type(mPlayList.get(i).getConnect_type());
-                mDevice.setSn(mPlayList.get(i).getDeviceId());
-                mChannel.setParent(mDevice);
+                Device device = new Device();
+                device.setConnect_type(mPlayList.get(i).getConnect_type());
+                device.setSn(mPlayList.get(i).getDeviceId());
+                channel.setParent(device);
 
                 //Glass的Channel对象
-                mGlass.setChannel(mChannel);
+                glass.setChannel(channel);
                 // The glass number and window number are both the list index. getGlassByNo,
                 // selectIpc and mSelectedGlassNo all rely on index == glass number.
-                mGlass.setNo(i);
+                glass.setNo(i);
                 //设备窗口号码
-                mGlass.setWindowNo(i);
-                mGlassList.add(mGlass);
+                glass.setWindowNo(i);
+                mGlassList.add(glass);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,17 +335,17 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // A cached helper is reused after rebinding it to the current surface and listener.
         // Otherwise a new one is created and cached under gNo.
         if (mPlayHelperMap.containsKey(gNo) && mPlayHelperMap.get(gNo) != null) {
-            C2PlayHelper mHelper = mPlayHelperMap.get(gNo);
-            mHelper.initSurfaceViewAndListener(surfaceView, this);
-            mGlass.setPlayHelper(mHelper);
-            mHelper.connect();
+            C2PlayHelper helper = mPlayHelperMap.get(gNo);
+            helper.initSurfaceViewAndListener(surfaceView, this);
+            mGlass.setPlayHelper(helper);
+            helper.connect();
             mGlass.setInstalled(true);
         } else {
-            C2PlayHelper mHelper = new C2PlayHelper(this, surfaceView, mGlass, this);
-            mGlass.setPlayHelper(mHelper);
-            mHelper.connect();
+            C2PlayHelper helper = new C2PlayHelper(this, surfaceView, mGlass, this);
+            mGlass.setPlayHelper(helper);
+            helper.connect();
             mGlass.setInstalled(true);
-            mPlayHelperMap.put(gNo, mHelper);
+            mPlayHelperMap.put(gNo, helper);
         }
 
         // The sound icon is reset to closed on every install. The channel's listening flag is not
@@ -447,9 +447,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         segmentView = findViewById(R.id.sv_history_sort);
         segmentView.setOnSegmentViewClickListener(new SegmentView.onSegmentViewClickListener() {
             @Override
-            public void onSegmentViewClick(View v, boolean isRightSelected) {
+            public void onSegmentViewClick(View v, boolean sort) {
                 // The left segment (降序) reports true and sorts newest first.
-                if (isRightSelected) {
+                if (sort) {
                     recordSortType = "desc";
                 } else {
                     recordSortType = "asc";
@@ -532,13 +532,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         Log.e(TAG, "onNotify { whatMethod = " + whatMethod + " ; glassNo = " + glassNo + " ; resultCode = " + resultCode + " ; obj = " + (obj == null ? "null" : obj.toString()) + " }");
         // The helper is looked up by the glass number the event carries. It is null once
         // uninstallGlass has removed that number, and the resulting exception is caught below.
-        C2PlayHelper mHelper = mPlayHelperMap.get(glassNo);
+        C2PlayHelper helper = mPlayHelperMap.get(glassNo);
         try {
             switch (whatMethod) {
                 case NativeCbTs.WHAT_CONNECT_STATE:
                     if (resultCode == 1) {//连接成功
                         Log.e(TAG, "1 -- 连接成功");
-                        mHelper.setConnectState(33);
+                        helper.setConnectState(33);
                         updateUi(33, 0);
                         return;
                     } else if (resultCode == 2 || resultCode == -3) {//断开连接成功
@@ -557,70 +557,70 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                         if (!mGlass.isManualDisconnect()) {
                             updateUi(36, mConnectStateArray[1]);
                         }
-                        mHelper.setConnectState(36);
+                        helper.setConnectState(36);
                         return;
                     } else if (resultCode == 25) {
-                        mHelper.setConnectState(36);
+                        helper.setConnectState(36);
                         // The state text is picked as resultCode - 16, so resultCode 25 reads
                         // mConnectStateArray[9] and resultCode 20 reads mConnectStateArray[4]. A
                         // code below 16 or past the array end throws, and the outer catch swallows
                         // it after the state is already set.
                         updateUi(36, mConnectStateArray[resultCode - 16]);
-                        mHelper.disconnect();
+                        helper.disconnect();
                         return;
                     }
                     // Any other resultCode follows the same path as 25: mark state 36, show the
                     // text at resultCode - 16, then disconnect this helper.
-                    mHelper.setConnectState(36);
+                    helper.setConnectState(36);
                     updateUi(36, mConnectStateArray[resultCode - 16]);
-                    mHelper.disconnect();
+                    helper.disconnect();
                     return;
 
                 case NativeCbTs.WHAT_NORMAL_DATA:
                     Log.e(TAG, "o帧");
-                    mHelper.setConnectState(34);
+                    helper.setConnectState(34);
                     updateUi(34, 0);
 
                     // The state is set and the full frame is requested before the JSON is parsed,
                     // so a bad payload cannot undo them.
-                    mHelper.sendFullFrame();
+                    helper.sendFullFrame();
 
                     if (!TextUtils.isEmpty(obj.toString())) {
-                        JSONObject xObject = new JSONObject(obj.toString());
+                        JSONObject streamInfo = new JSONObject(obj.toString());
                         // device_type uses optInt and falls back to 0 when absent. Every later
                         // field uses getInt or getBoolean, which throw on a missing key. The catch
                         // then leaves the remaining device and channel fields unset.
-                        int device_type = xObject.optInt("device_type");
+                        int device_type = streamInfo.optInt("device_type");
                         mDevice.setType(device_type);
 
-                        boolean is_jfh = xObject.getBoolean("is_jfh");
+                        boolean is_jfh = streamInfo.getBoolean("is_jfh");
                         mDevice.setJFH(is_jfh);
 
-                        boolean is05 = xObject.getBoolean("is05");
+                        boolean is05 = streamInfo.getBoolean("is05");
                         mDevice.set05(is05);
 
                         // audio_type
-                        int audioType = xObject.getInt("audio_type");
+                        int audioType = streamInfo.getInt("audio_type");
                         mChannel.setAudioType(audioType);
 
                         // audio_bit
-                        int audio_bit = xObject.getInt("audio_bit");
+                        int audio_bit = streamInfo.getInt("audio_bit");
                         mChannel.setAudioByte(audio_bit);
 
                         // audio_enc_type
-                        int audio_enc_type = xObject.getInt("audio_enc_type");
+                        int audio_enc_type = streamInfo.getInt("audio_enc_type");
                         mChannel.setAudioEncType(audio_enc_type);
 
                         // video_encType
-                        int video_encType = xObject.getInt("video_encType");
+                        int video_encType = streamInfo.getInt("video_encType");
                         mChannel.setVideoEncType(video_encType);
 
                         // width
-                        int iWidth = xObject.getInt("width");
+                        int iWidth = streamInfo.getInt("width");
                         mChannel.setWidth(iWidth);
 
                         // height
-                        int iHeight = xObject.getInt("height");
+                        int iHeight = streamInfo.getInt("height");
                         mChannel.setHeight(iHeight);
                     }
                     return;
@@ -629,7 +629,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     Log.e(TAG, "I帧");
                     // This binds the native output for this glass number to the shared surface.
                     JniUtil.show(glassNo, surfaceView.getHolder());
-                    mHelper.setConnectState(35);
+                    helper.setConnectState(35);
                     mChannel.setPlaying(true);
                     updateUi(35, 0);
 
@@ -795,7 +795,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private String recordType;
     private String recordSortType = "desc";     //录像排序方式
 
-    public void searchRemoteRecord(final boolean pullTorefresh, final int pageStart) {
+    public void searchRemoteRecord(final boolean pullToRefresh, final int pageStart) {
         // Before the channels load, or with no NVR, there is nothing to search.
         if (mDevice == null) {
             refreshLayout.finishRefresh();
@@ -803,10 +803,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         mDevice.getConnect_type();
-        searchRecord(pullTorefresh, pageStart);
+        searchRecord(pullToRefresh, pageStart);
     }
 
-    private void searchRecord(final boolean pullTorefresh, final int pageStart) {
+    private void searchRecord(final boolean pullToRefresh, final int pageStart) {
         // The server expects 14-digit yyyyMMddHHmmss strings. This differs from the display
         // format, which drops the year.
         SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtil.DATE_BACKSTAGE);
@@ -832,14 +832,14 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         AppImpl.getInstance(this).getRecordList(paramMap, Consts.getRecordList).subscribe(new DefaultSubscriber<ResponseData<RecordListBean>>() {
             @Override
             public void onNext(ResponseData<RecordListBean> recordListBeanResponseData) {
-                manageRecord(pullTorefresh, recordListBeanResponseData.getData());
+                manageRecord(pullToRefresh, recordListBeanResponseData.getData());
             }
 
             @Override
             public void onError(Throwable e) {
                 // On failure, both refresh and load-more are finished so the spinner stops. The
                 // current list is kept, and a failed load-more page is asked for again next time.
-                if (!pullTorefresh) {
+                if (!pullToRefresh) {
                     currentPage--;
                 }
                 recordListAdapter.notifyDataSetChanged();
@@ -853,10 +853,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
      * 处理录像查询结果
      */
     @SuppressLint("StringFormatMatches")
-    private void manageRecord(boolean pullTorefresh, RecordListBean result) {
+    private void manageRecord(boolean pullToRefresh, RecordListBean result) {
         boolean hasRecord = true;
         // A refresh replaces the list. Load-more appends to it.
-        if (pullTorefresh) {
+        if (pullToRefresh) {
             remoteRecordList.clear();
         }
 
@@ -902,7 +902,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         if (!hasRecord) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            if (pullTorefresh) refreshLayout.finishRefresh();
+            if (pullToRefresh) refreshLayout.finishRefresh();
             else refreshLayout.finishLoadMore();
         }
     }
@@ -1015,7 +1015,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         } else {
             // The intercom starts only after the real-time play request succeeds, using the
             // returned data. A failure is toasted.
-            ResponseListener mResponseListener = new ResponseListener() {
+            ResponseListener responseListener = new ResponseListener() {
                 @Override
                 public void onSuccess(String resultData) {
                     JniUtil.javPlayerIntercomStart(mGlass.getNo(), resultData, mChannel.getChannel());
@@ -1032,7 +1032,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             paramMap.put("deviceSn", mChannel.getParent().getSn());
             paramMap.put("channelId", mChannel.getChannel_id());
             paramMap.put("streamId", "1");
-            AppImpl.getInstance(this).getPlay(Consts.getRealTime, paramMap, mResponseListener);
+            AppImpl.getInstance(this).getPlay(Consts.getRealTime, paramMap, responseListener);
         }
     }
 
@@ -1114,18 +1114,18 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     // The shutter sound is best effort. An IOException is only logged, and the
                     // success toast still shows because the capture path was returned.
                     AssetFileDescriptor fd = getAssets().openFd(AppConsts.CAPTURE_SOUND_FILE);
-                    MediaPlayer mMediaPlayer = new MediaPlayer();
-                    mMediaPlayer.reset();
-                    mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                     fd.close();
-                    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.release();
                         }
                     });
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -223,8 +223,8 @@ public class CustomPopupWindow extends PopupWindow {
     /**
      * ListView - item点击
      */
-    public void setOnItemClick(int id, AdapterView.OnItemClickListener onItemClickListenerr) {
-        ((ListView) this.popRootView.findViewById(id)).setOnItemClickListener(onItemClickListenerr);
+    public void setOnItemClick(int id, AdapterView.OnItemClickListener onItemClickListener) {
+        ((ListView) this.popRootView.findViewById(id)).setOnItemClickListener(onItemClickListener);
     }
 
     /**

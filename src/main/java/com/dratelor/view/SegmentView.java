@@ -24,8 +24,8 @@ public class SegmentView extends LinearLayout {
      * Field initializers run after super() returns but before the constructor body, so both colour
      * lists are ready when initView() uses them.
      */
-    ColorStateList cs1 = getResources().getColorStateList(R.color.colorGray);
-    ColorStateList cs2 = getResources().getColorStateList(R.color.colorPrimary);
+    ColorStateList unselectedColor = getResources().getColorStateList(R.color.colorGray);
+    ColorStateList selectedColor = getResources().getColorStateList(R.color.colorPrimary);
     /**
      * Mirrors the selected segment: true for position 0 (left), false for position 1 (right). It
      * starts true to match the initial left selection.
@@ -61,8 +61,8 @@ public class SegmentView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT, 1f));
         leftTextView.setText("降序");
         rightTextView.setText("升序");
-        leftTextView.setTextColor(cs2);
-        rightTextView.setTextColor(cs1);
+        leftTextView.setTextColor(selectedColor);
+        rightTextView.setTextColor(unselectedColor);
         setSegmentTextSize(12);
         leftTextView.setBackgroundResource(R.drawable.check_whitecolor_bg);
         rightTextView.setBackgroundResource(R.drawable.check_graycolor_bg);
@@ -115,15 +115,15 @@ public class SegmentView extends LinearLayout {
         if (position == 0) {
             leftTextView.setSelected(true);
             rightTextView.setSelected(false);
-            leftTextView.setTextColor(cs2);
-            rightTextView.setTextColor(cs1);
+            leftTextView.setTextColor(selectedColor);
+            rightTextView.setTextColor(unselectedColor);
             leftTextView.setBackgroundResource(R.drawable.check_whitecolor_bg);
             rightTextView.setBackgroundResource(R.drawable.check_graycolor_bg);
         } else {
             leftTextView.setSelected(false);
             rightTextView.setSelected(true);
-            leftTextView.setTextColor(cs1);
-            rightTextView.setTextColor(cs2);
+            leftTextView.setTextColor(unselectedColor);
+            rightTextView.setTextColor(selectedColor);
             leftTextView.setBackgroundResource(R.drawable.check_graycolor_bg);
             rightTextView.setBackgroundResource(R.drawable.check_whitecolor_bg);
         }

@@ -190,34 +190,34 @@ public class FileManager {
      */
     public void notifySystemGallery(String filePath) {
         File destFile = new File(filePath);
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        localIntent.setData(Uri.fromFile(destFile));
-        context.sendBroadcast(localIntent);
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(destFile));
+        context.sendBroadcast(intent);
     }
 
     public void notifySystemGallery(String fileDir, String fileName) {
         File destFile = new File(fileDir + File.separator + fileName);
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        localIntent.setData(Uri.fromFile(destFile));
-        context.sendBroadcast(localIntent);
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(destFile));
+        context.sendBroadcast(intent);
     }
 
     /**
-     * paramContext is not read. paramLong is written unchanged to the three date columns, so the
+     * context is not read. time is written unchanged to the three date columns, so the
      * caller chooses its unit. _size is taken from the file at call time, so a file still being
      * written gives a partial size.
      */
-    public ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", paramLong);
-        localContentValues.put("date_modified", paramLong);
-        localContentValues.put("date_added", paramLong);
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", paramFile.length());
-        return localContentValues;
+    public ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("title", file.getName());
+        contentValues.put("_display_name", file.getName());
+        contentValues.put("mime_type", "video/mp4");
+        contentValues.put("datetaken", time);
+        contentValues.put("date_modified", time);
+        contentValues.put("date_added", time);
+        contentValues.put("_data", file.getAbsolutePath());
+        contentValues.put("_size", file.length());
+        return contentValues;
     }
 
     public boolean isFileExists(String fileDir, String fileName) {

@@ -214,9 +214,9 @@ public class OrderStatementPosMaker implements IPosMaker {
         printLine(true, PrintFormatHelper.getOneLine58(), 0);
         // The print time is the device's local clock when the receipt is built, not a time from
         // the order data.
-        SimpleDateFormat s=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String str=s.format(new Date());
+        String str=format.format(new Date());
         Log.e("TAG","打印时间"+str);
         printLine(false, PrintFormatHelper.twoLineTitle("打印时间",str, 0), 0);
          printNewline(1);
@@ -228,7 +228,7 @@ public class OrderStatementPosMaker implements IPosMaker {
      * Font codes 0, 1 and 2 are mapped to PosPrintInfo sizes; any other value is passed through
      * unchanged. true centres the line and false aligns it left.
      */
-    public void printLine(boolean b,String msg, int fontsize) {
+    public void printLine(boolean center,String msg, int fontsize) {
         try {
             // 将0/1/2映射为打印字体大小
             switch (fontsize) {
@@ -242,7 +242,7 @@ public class OrderStatementPosMaker implements IPosMaker {
                     fontsize = PosPrintInfo.TEXT_BIG_FONT;
                     break;
             }
-            int aligin = b ?PosPrintInfo.ALIGIN_CENTER:PosPrintInfo.ALIGIN_LEFT;
+            int aligin = center ?PosPrintInfo.ALIGIN_CENTER:PosPrintInfo.ALIGIN_LEFT;
             // msgDetail is used as a scratch buffer and emptied after each line, so every entry
             // holds only its own text.
             msgDetail.append(msg);
@@ -266,7 +266,7 @@ public class OrderStatementPosMaker implements IPosMaker {
     /**
      * Same as printLine, except that false aligns the line right instead of left.
      */
-    public void printLineRight(boolean b,String msg, int fontsize) {
+    public void printLineRight(boolean center,String msg, int fontsize) {
         try {
             // 将0/1/2映射为打印字体大小
             switch (fontsize) {
@@ -280,7 +280,7 @@ public class OrderStatementPosMaker implements IPosMaker {
                     fontsize = PosPrintInfo.TEXT_BIG_FONT;
                     break;
             }
-            int aligin = b ?PosPrintInfo.ALIGIN_CENTER:PosPrintInfo.ALIGIN_RIGHT;
+            int aligin = center ?PosPrintInfo.ALIGIN_CENTER:PosPrintInfo.ALIGIN_RIGHT;
             msgDetail.append(msg);
             Log.e("TAG","打印的string是"+msgDetail.toString());
             sunMiPrints.add(new PosPrintInfo(aligin, msgDetail.toString(),

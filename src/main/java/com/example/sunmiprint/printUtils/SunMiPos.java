@@ -96,12 +96,12 @@ public class SunMiPos implements IPos{
      */
     public Bitmap createQRCode(String content, int width, int height) {
         try {
-            Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-            hst.put(EncodeHintType.MARGIN, 1);
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.MARGIN, 1);
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
-            BitMatrix bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hst);
+            BitMatrix bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             int wid = bitMatrix.getWidth();
             int hgt = bitMatrix.getHeight();
             int[] pixels = new int[wid * hgt];

@@ -78,11 +78,11 @@ public class AppImpl {
     private <T> Observable<ResponseData<T>> loadData(String url, HashMap<String, Object> params,
                                                      final Type typeToken) {
         if (isConnected(context)) {
-            String srtParam = new Gson().toJson(params);
+            String strParam = new Gson().toJson(params);
             RequestBody jsonParam = RequestBody.create(MediaType.parse
-                    ("application/json; charset=utf-8"), srtParam);
+                    ("application/json; charset=utf-8"), strParam);
             if (DebugUtil.isApkInDebug(context)) {
-                Log.e("jsonParam>>>>>>>>>>>", jsonParam.toString() + "=====" + srtParam);
+                Log.e("jsonParam>>>>>>>>>>>", jsonParam.toString() + "=====" + strParam);
             }
             // The network call runs on the io scheduler, while parsing in flatMap and delivery to
             // the subscriber run on the main thread.
@@ -364,8 +364,8 @@ public class AppImpl {
     }
 
     public void videoShowStampReport(String apiName, HashMap<String, Object> videoJson, final ResponseListener responseListener) {
-        Gson gsonTooArgs = new GsonBuilder().disableHtmlEscaping().create();
-        String jsonStr = gsonTooArgs.toJson(videoJson);
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        String jsonStr = gson.toJson(videoJson);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         appService.getDataByPostMethod(apiName, requestBody).enqueue(new Callback<String>() {
             @Override
@@ -391,8 +391,8 @@ public class AppImpl {
     }
 
     public void getPlay(String apiName, HashMap<String, Object> videoJson, final ResponseListener responseListener) {
-        Gson gsonTooArgs = new GsonBuilder().disableHtmlEscaping().create();
-        String jsonStr = gsonTooArgs.toJson(videoJson);
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        String jsonStr = gson.toJson(videoJson);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         appService.getDataByPostMethod(apiName, requestBody).enqueue(new Callback<String>() {
             @Override
@@ -415,8 +415,8 @@ public class AppImpl {
     }
 
     public void getRtmpUrl(String apiName, HashMap<String, Object> videoJson, final ResponseListener responseListener) {
-        Gson gsonTooArgs = new GsonBuilder().disableHtmlEscaping().create();
-        String jsonStr = gsonTooArgs.toJson(videoJson);
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        String jsonStr = gson.toJson(videoJson);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         appService.getDataByPostMethod(apiName, requestBody).enqueue(new Callback<String>() {
             @Override

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -190,14 +191,14 @@ public class FileManager {
      */
     public void notifySystemGallery(String filePath) {
         File destFile = new File(filePath);
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(destFile));
         context.sendBroadcast(intent);
     }
 
     public void notifySystemGallery(String fileDir, String fileName) {
         File destFile = new File(fileDir + File.separator + fileName);
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(destFile));
         context.sendBroadcast(intent);
     }
@@ -209,14 +210,14 @@ public class FileManager {
      */
     public ContentValues getVideoContentValues(Context context, File file, long time) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("title", file.getName());
-        contentValues.put("_display_name", file.getName());
-        contentValues.put("mime_type", "video/mp4");
-        contentValues.put("datetaken", time);
-        contentValues.put("date_modified", time);
-        contentValues.put("date_added", time);
-        contentValues.put("_data", file.getAbsolutePath());
-        contentValues.put("_size", file.length());
+        contentValues.put(MediaStore.Video.Media.TITLE, file.getName());
+        contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        contentValues.put(MediaStore.Video.Media.DATE_TAKEN, time);
+        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, time);
+        contentValues.put(MediaStore.Video.Media.DATE_ADDED, time);
+        contentValues.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        contentValues.put(MediaStore.Video.Media.SIZE, file.length());
         return contentValues;
     }
 

@@ -79,9 +79,7 @@ public class TTSUtil {
 
         speechSynthesizer.setSpeechSynthesizerListener(listener);
 
-        TtsMode ttsMode = TtsMode.MIX;
-
-        speechSynthesizer.initTts(ttsMode);
+        speechSynthesizer.initTts(TtsMode.MIX);
 
         LoggerProxy.printable(true); // 日志打印在logcat中
     }
@@ -93,14 +91,12 @@ public class TTSUtil {
      */
     private static void copyFromAssetsToSdcard(boolean isCover, String source, String dest) {
         File file = new File(dest);
-        // Equivalent to isCover || !file.exists().
-        if (isCover || (!isCover && !file.exists())) {
+        if (isCover || !file.exists()) {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
                 is = mContext.getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 // read() returns -1 at end of stream. A zero-length read writes nothing and the

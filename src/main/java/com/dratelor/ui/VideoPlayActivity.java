@@ -590,38 +590,15 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                         // device_type uses optInt and falls back to 0 when absent. Every later
                         // field uses getInt or getBoolean, which throw on a missing key. The catch
                         // then leaves the remaining device and channel fields unset.
-                        int device_type = streamInfo.optInt("device_type");
-                        mDevice.setType(device_type);
-
-                        boolean is_jfh = streamInfo.getBoolean("is_jfh");
-                        mDevice.setJFH(is_jfh);
-
-                        boolean is05 = streamInfo.getBoolean("is05");
-                        mDevice.set05(is05);
-
-                        // audio_type
-                        int audioType = streamInfo.getInt("audio_type");
-                        mChannel.setAudioType(audioType);
-
-                        // audio_bit
-                        int audio_bit = streamInfo.getInt("audio_bit");
-                        mChannel.setAudioByte(audio_bit);
-
-                        // audio_enc_type
-                        int audio_enc_type = streamInfo.getInt("audio_enc_type");
-                        mChannel.setAudioEncType(audio_enc_type);
-
-                        // video_encType
-                        int video_encType = streamInfo.getInt("video_encType");
-                        mChannel.setVideoEncType(video_encType);
-
-                        // width
-                        int iWidth = streamInfo.getInt("width");
-                        mChannel.setWidth(iWidth);
-
-                        // height
-                        int iHeight = streamInfo.getInt("height");
-                        mChannel.setHeight(iHeight);
+                        mDevice.setType(streamInfo.optInt("device_type"));
+                        mDevice.setJFH(streamInfo.getBoolean("is_jfh"));
+                        mDevice.set05(streamInfo.getBoolean("is05"));
+                        mChannel.setAudioType(streamInfo.getInt("audio_type"));
+                        mChannel.setAudioByte(streamInfo.getInt("audio_bit"));
+                        mChannel.setAudioEncType(streamInfo.getInt("audio_enc_type"));
+                        mChannel.setVideoEncType(streamInfo.getInt("video_encType"));
+                        mChannel.setWidth(streamInfo.getInt("width"));
+                        mChannel.setHeight(streamInfo.getInt("height"));
                     }
                     return;
 
@@ -802,7 +779,6 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             refreshLayout.finishLoadMore();
             return;
         }
-        mDevice.getConnect_type();
         searchRecord(pullToRefresh, pageStart);
     }
 
@@ -894,8 +870,6 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             ipcRecord.setStartTime(recordInfo.getStartTime());
             ipcRecord.setEndTime(recordInfo.getEndTime());
             remoteRecordList.add(ipcRecord);
-
-            mDevice.getConnect_type();
         }
         recordListAdapter.notifyDataSetChanged();
 
@@ -915,7 +889,6 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         Intent it = new Intent();
         String deviceSn = mPlayList.get(mSelectedGlassNo).getDeviceId();
         int channelId = mPlayList.get(mSelectedGlassNo).getChannelId();
-        mPlayList.get(mSelectedGlassNo).getType();
         String nickName = mPlayList.get(mSelectedGlassNo).getNickName();
         // The serial number is shown when no nickname is set.
         String devName = TextUtils.isEmpty(nickName) ? deviceSn : nickName;

@@ -71,8 +71,7 @@ public class SunmiprintPlugin implements FlutterPlugin, MethodCallHandler, Activ
         // This first parse only checks that the JSON is valid and reports code 101 with the parser
         // message; its result is not kept.
         try {
-          Gson gson = new Gson();
-          StatementEntity printData = gson.fromJson(data,StatementEntity.class);
+          new Gson().fromJson(data,StatementEntity.class);
         } catch (Exception e) {
             Log.e("TAG","解析异常!"+e.getMessage());
             result.error("101","解析异常!",e.getMessage());
@@ -81,8 +80,7 @@ public class SunmiprintPlugin implements FlutterPlugin, MethodCallHandler, Activ
         // A failure while building or starting the print job is also reported as code 101; a
         // started print job is answered with success.
         try {
-            Gson gson = new Gson();
-            final StatementEntity printData = gson.fromJson(data, StatementEntity.class);
+            final StatementEntity printData = new Gson().fromJson(data, StatementEntity.class);
             XjlPrinterManager.startPrint(new OrderStatementMaker(printData),new OrderStatementPosMaker(printData));
             result.success(null);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public class CheckListAdapter extends BaseAdapter {
     /**
      * Holds at most one record, because setNewData takes a single record rather than a list.
      */
-    private List<InoutDetailResponse.ResultDTO.InOutRecordDTO> orderList = new ArrayList<>();
+    private List<InoutDetailResponse.ResultDTO.InOutRecordDTO> recordList = new ArrayList<>();
 
     public LayoutInflater inflater;
     public Context mContext = null;
@@ -35,25 +35,25 @@ public class CheckListAdapter extends BaseAdapter {
      * Clears first, so passing null leaves the list empty and the adapter shows no rows.
      */
     public void setNewData(InoutDetailResponse.ResultDTO.InOutRecordDTO data) {
-        orderList.clear();
+        recordList.clear();
         if (data != null) {
-            orderList.add(data);
+            recordList.add(data);
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return null == orderList || orderList.size() == 0 ? 0 : orderList.size();
+        return null == recordList || recordList.size() == 0 ? 0 : recordList.size();
     }
 
     @Override
     public InoutDetailResponse.ResultDTO.InOutRecordDTO getItem(int position) {
-        InoutDetailResponse.ResultDTO.InOutRecordDTO checkRecord = new InoutDetailResponse.ResultDTO.InOutRecordDTO();
+        InoutDetailResponse.ResultDTO.InOutRecordDTO blankRecord = new InoutDetailResponse.ResultDTO.InOutRecordDTO();
 
         // An empty list or an out-of-range position returns a new blank record instead of
         // throwing, so getView never gets null.
-        return null == orderList || orderList.size() == 0 || position >= orderList.size() ? checkRecord : orderList.get(position);
+        return null == recordList || recordList.size() == 0 || position >= recordList.size() ? blankRecord : recordList.get(position);
     }
 
     @Override

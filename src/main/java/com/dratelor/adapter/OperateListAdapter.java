@@ -50,11 +50,11 @@ public class OperateListAdapter extends BaseAdapter {
 
     @Override
     public InoutDetailResponse.ResultDTO.OperationRecordsDTO getItem(int position) {
-        InoutDetailResponse.ResultDTO.OperationRecordsDTO record = new InoutDetailResponse.ResultDTO.OperationRecordsDTO();
+        InoutDetailResponse.ResultDTO.OperationRecordsDTO blankRecord = new InoutDetailResponse.ResultDTO.OperationRecordsDTO();
 
         // An empty list or an out-of-range position returns a new blank record, so getView can
         // read its fields without a null check.
-        return null == operationList || operationList.size() == 0 || position >= operationList.size() ? record : operationList.get(position);
+        return null == operationList || operationList.size() == 0 || position >= operationList.size() ? blankRecord : operationList.get(position);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class OrderListAdapter extends BaseAdapter {
 
     @Override
     public InoutDetailResponse.ResultDTO.OrderDetailsDTO getItem(int position) {
-        InoutDetailResponse.ResultDTO.OrderDetailsDTO checkRecord = new InoutDetailResponse.ResultDTO.OrderDetailsDTO();
+        InoutDetailResponse.ResultDTO.OrderDetailsDTO blankOrder = new InoutDetailResponse.ResultDTO.OrderDetailsDTO();
 
         // An empty list or an out-of-range position returns a new blank order instead of throwing.
-        return null == orderList || orderList.size() == 0 || position >= orderList.size() ? checkRecord : orderList.get(position);
+        return null == orderList || orderList.size() == 0 || position >= orderList.size() ? blankOrder : orderList.get(position);
     }
 
     @Override
@@ -104,16 +104,16 @@ public class OrderListAdapter extends BaseAdapter {
             llt.removeAllViews();
             for (InoutDetailResponse.ResultDTO.OrderGoodsDTO goodsDTO : list) {
                 // 每件商品一行
-                View childVeiw = inflater.inflate(R.layout.list_ordergoods_item, null);
-                TextView goodsAmount = childVeiw.findViewById(R.id.goodsAmount);
-                TextView goodsName = childVeiw.findViewById(R.id.goodsName);
-                TextView goodsCount = childVeiw.findViewById(R.id.goodsCount);
+                View childView = inflater.inflate(R.layout.list_ordergoods_item, null);
+                TextView goodsAmount = childView.findViewById(R.id.goodsAmount);
+                TextView goodsName = childView.findViewById(R.id.goodsName);
+                TextView goodsCount = childView.findViewById(R.id.goodsCount);
                 goodsAmount.setText("￥" + goodsDTO.total);
                 goodsName.setText(goodsDTO.goodsName);
                 // Shows unit price times quantity. For example, price 5 and quantity 2 give "5x2",
                 // while the total goes in goodsAmount.
                 goodsCount.setText(goodsDTO.price + "x" + goodsDTO.quantity);
-                llt.addView(childVeiw);
+                llt.addView(childView);
             }
 
         } else {

@@ -20,10 +20,10 @@ public abstract class CustomPrinterWriter extends PrinterWriter {
         // The free space is what the text leaves of its last line, none when it fills that line
         // exactly; it is split into three equal gaps, e.g. width 32 and text 20 give 4 spaces per
         // gap.
-        int j = (lineStringWidth - (getStringWidth(str1) + getStringWidth(str2) + getStringWidth(str3) + getStringWidth(str4)) % lineStringWidth) % lineStringWidth / 3;
-        while (j > 0) {
+        int gap = (lineStringWidth - (getStringWidth(str1) + getStringWidth(str2) + getStringWidth(str3) + getStringWidth(str4)) % lineStringWidth) % lineStringWidth / 3;
+        while (gap > 0) {
             blank = blank + " ";
-            j--;
+            gap--;
         }
         print(str1 + blank + str2 + blank + str3 + blank + str4, CHARSET);
     }
@@ -32,11 +32,11 @@ public abstract class CustomPrinterWriter extends PrinterWriter {
      * Characters that isChinese reports count as two columns, all others as one.
      */
     private int getStringWidth(String str) {
-        int i = 0;
+        int width = 0;
         for (char c : str.toCharArray())
-            i += (isChinese(c) ? 2 : 1);
+            width += (isChinese(c) ? 2 : 1);
 
-        return i;
+        return width;
     }
 
 }

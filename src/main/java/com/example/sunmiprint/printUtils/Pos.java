@@ -35,7 +35,7 @@ public class Pos {
 
     private static void posPrint(List<PosPrintInfo> posPrints) {
         System.out.println("开始打印了");
-        Log.e("TAG", ("------" + Build.MANUFACTURER));
+        Log.e("TAG", "------" + Build.MANUFACTURER);
         // On devices other than SunMi nothing is printed.
         if (XjlPrinterManager.isSunMiDevices()) {
             Log.e("TAG", "冲冲冲");

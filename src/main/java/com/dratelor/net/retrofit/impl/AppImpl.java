@@ -231,10 +231,10 @@ public class AppImpl {
         // the token counts as expired.
         long tokenTimeFormatSp = MySharedPreference.getLong("token_time", 0L);
         int tokenValidityPeriod = MySharedPreference.getInt("token_expire_time", 0);
-        long temp = System.currentTimeMillis() - tokenTimeFormatSp;
+        long elapsed = System.currentTimeMillis() - tokenTimeFormatSp;
         // token_expire_time is in seconds; 0 falls back to 300 s, so 3600 gives 3,600,000 ms; the
         // int multiply overflows above about 2,147,483 seconds.
-        if (temp >= (tokenValidityPeriod == 0 ? 300 * 1000 : tokenValidityPeriod * 1000)) {//Token已经过期
+        if (elapsed >= (tokenValidityPeriod == 0 ? 300 * 1000 : tokenValidityPeriod * 1000)) {//Token已经过期
             return true;
         } else {// token 未过期
             return false;

@@ -204,8 +204,8 @@ public class FileManager {
     }
 
     /**
-     * context is not read. time is written unchanged to the three date columns, so the
-     * caller chooses its unit. _size is taken from the file at call time, so a file still being
+     * The context is not read. The time is written unchanged to the three date columns, so the
+     * caller chooses its unit. The size is taken from the file at call time, so a file still being
      * written gives a partial size.
      */
     public ContentValues getVideoContentValues(Context context, File file, long time) {

@@ -185,8 +185,9 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Routes a player event to the current notifier. Connect and media events are resolved to a window
-     * through the window map, falling back to the talk map; talk events use the talk map only.
+     * Routes a player event to the current notifier. Connect and media events are resolved to a
+     * window through the window map, falling back to the talk map; talk events use the talk map
+     * only.
      */
     void OnJavEvent(int player_id, int event_type, int event_state, String json_data) {
         Log.e(TAG, "OnJavEvent { player_id = " + player_id + " ; event_type = " + event_type + " ; event_state = " + event_state + " ; json_data = " + json_data + " }");

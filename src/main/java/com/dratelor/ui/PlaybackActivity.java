@@ -182,9 +182,9 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Fetches the play address from the server, then starts playback through JniUtil. Cloud
-     * playback and a GB connect type read a URL from the JSON data field. Other local playback passes
-     * the whole response string as the address and uses P2P record play with the formatted record
-     * times.
+     * playback and a GB connect type read a URL from the JSON data field. Other local playback
+     * passes the whole response string as the address and uses P2P record play with the formatted
+     * record times.
      */
     private void playRecord(String startTime, String endTime, boolean isCloud) {
         ResponseListener listener = new ResponseListener() {
@@ -309,8 +309,8 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 101:
                     case 1:
-                        // For cloud playback and for local playback on a GB connect type, a connected
-                        // state needs no further action here.
+                        // For cloud playback and for local playback on a GB connect type, a
+                        // connected state needs no further action here.
                         if ((playbackType == PLAY_BACK_TYPE_LOCAL && connectType == DevGBType.GB) || playbackType == PLAY_BACK_TYPE_CLOUD) {
                             Log.e(TAG, "(playBackType == PLAY_BACK_TYPE_LOCAL && connectType == 2) || playBackType == PLAY_BACK_TYPE_CLOUD ");
                             return;

@@ -31,9 +31,9 @@ public class InputMethodUtil {
     }
 
     /**
-     * Up to Gingerbread MR1, TYPE_NULL stops the soft keyboard, which also removes the field's input
-     * type. Later versions call setShowSoftInputOnFocus(false) through reflection, so the field
-     * keeps its input type; any failure leaves the keyboard behaviour unchanged.
+     * Up to Gingerbread MR1, TYPE_NULL stops the soft keyboard, which also removes the field's
+     * input type. Later versions call setShowSoftInputOnFocus(false) through reflection, so the
+     * field keeps its input type; any failure leaves the keyboard behaviour unchanged.
      */
     public static void disableShowSoftInput(EditText editText) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
